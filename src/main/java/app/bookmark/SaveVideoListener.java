@@ -1,0 +1,66 @@
+package app.bookmark;
+
+import android.os.Environment;
+
+import b.s.w;
+
+import app.item.ItemOptionsDialog;
+import video.download.DownloadFileStore;
+
+import com.galvevel.dwnloadfreevideo.freeapp.R;
+
+import java.io.File;
+
+/**
+ * Copies a downloaded video into DCIM/Camera on a background thread while a progress dialog is
+ * shown.
+ */
+public class SaveVideoListener implements ItemOptionsDialog.ActionListener {
+
+    public final HandlerItemListener holder;
+    public final int position;
+
+    public SaveVideoListener(HandlerItemListener holder, int position) {
+
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onAction(int action) {
+        VideoListFragment fragment = holder.folderHandler.fragment;
+        d.a.a.g_2.a builder = new d.a.a.g_2.a(fragment.context);
+        builder.b_4 = "Saving";
+        builder.b(R.string.please_wait);
+        // An indeterminate progress bar; the cancel flags below keep the user from dismissing it.
+        builder.a(true, 0);
+        builder.L = false;
+        builder.M = false;
+        builder.M = false;
+        builder.B0 = false;
+        fragment.progressDialog = builder.b();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                String WellRawPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+                        .getAbsolutePath() + File.separator + "Camera";
+                File WellManagerDir = new File(WellRawPath);
+                if (!WellManagerDir.exists()) {
+                    // The result of mkdirs is ignored; if the folder still cannot be created, the
+                    // copy that follows fails.
+                    WellManagerDir.mkdirs();
+                }
+                // The millisecond timestamp names the file, so two saves in the same millisecond
+                // would use the same path.
+                String well = "" + System.currentTimeMillis();
+                String destPath = WellRawPath + File.separator + well.trim() + ".mp4";
+                w.a(DownloadFileStore.getInstance().getFile(holder.folderHandler.fragment.videos.get(position).url).getAbsolutePath(), destPath);
+                w.e(holder.folderHandler.fragment.context, destPath);
+                // Message 9 tells the fragment's handler that the save has finished, off the UI
+                // thread, so the dialog can close.
+                holder.folderHandler.fragment.handler.sendEmptyMessage(9);
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,43 @@
+package app.data.status;
+
+import d.g.a.d.e_2;
+
+import java.io.Serializable;
+
+/**
+ * taskId is the table key, and equality and hashing both depend on it. A null taskId makes
+ * hashCode throw.
+ */
+@d.g.a.i.a(tableName = "StatusDownloadEntry")
+public class DownloadEntryDao implements Serializable, Cloneable {
+
+    // 这个用来区分每个任务
+    @e_2(id = true)
+    public String taskId;
+
+    @e_2
+    public String status;
+
+    /**
+     * This is a shallow copy, and it cannot throw because the class implements Cloneable.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return (obj.hashCode() == hashCode());
+    }
+
+    @Override
+    public int hashCode() {
+        return taskId.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return this.status + " is " + this.status;
+    }
+}

@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * Base type whose refresh does nothing unless overridden.
+ */
+public class Refreshable {
+    public void refresh() {
+    }
+}

@@ -1,0 +1,134 @@
+package com.galvevel.dwnloadfreevideo.freeapp.activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.s.w;
+
+import com.galvevel.dwnloadfreevideo.freeapp.R;
+import com.galvevel.dwnloadfreevideo.freeapp.base.DefaultBaseActivity;
+
+import d.a.a.b_2;
+import d.a.a.g_2;
+import app.video.downloader.core.prefs.PrefManager;
+
+public class SettingActivity extends DefaultBaseActivity implements View.OnClickListener {
+	public TextView saveAlumText;
+	public RelativeLayout saveAlumLayout;
+	 
+	@Override
+	public void initLayout() {
+		setContentView(R.layout.activity_setting);
+	}
+
+	@SuppressLint("WrongConstant")
+	@Override
+	public void initViews() {
+		initTitleBar();
+		titleBackButton.setOnClickListener(this);
+		titleText.setText(getResources().getString(R.string.setting));
+		
+		titleAction.setVisibility(View.GONE);
+		findViewById(R.id.page_feedback).setOnClickListener(this);
+		findViewById(R.id.rate_us).setOnClickListener(this);
+		saveAlumText=(TextView)findViewById(R.id.text_save_alum);
+		saveAlumLayout=(RelativeLayout)findViewById(R.id.rela_save_alum);
+		saveAlumLayout.setOnClickListener(this);
+	}
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.title_back:
+			finish();
+			break;
+		// No listener is set on check_update or on disclaimer_of_liability in initViews, so these
+		// cases run only if a listener is attached somewhere else.
+		case R.id.check_update:
+			w.a(context, getPackageName());
+			break;
+		case R.id.rate_us:{
+			g_2.a builder = new g_2.a(context);
+			builder.a(getResources().getString(R.string.rate_message));
+			// A rating of 4 to 5 opens the store page for this package; a rating of 1 to 3 opens
+			// an email draft instead.
+			builder.m = "4-5";
+			builder.A = new g_2.j() {
+				@Override
+				public void a(g_2 materialDialog, b_2 whichButton) {
+					w.a(context, getPackageName());
+				}
+			};
+			builder.o = "1-3";
+			builder.B = new g_2.j() {
+				@Override
+				public void a(g_2 materialDialog, b_2 whichButton) {
+					// If no app can handle the email intent, startActivity throws, and the user
+					// gets a short message instead of a crash.
+					try {
+						Intent intent = new Intent(Intent.ACTION_SENDTO);
+						intent.setData(Uri.parse(getString(R.string.myemail)));
+						intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.setting_submit_app));
+						startActivity(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+						w.c(context, getString(R.string.you_have_not_yet_installed_mailbox_client));
+					}
+				}
+			};
+			g_2 materialDialog = new g_2(builder);
+			materialDialog.show();
+			break;
+		}
+		case R.id.page_feedback:
+			try {
+				Intent intent = new Intent(Intent.ACTION_SENDTO);
+				intent.setData(Uri.parse("mailto:feedback@mail.example"));
+				intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+				startActivity(intent);
+			} catch (Exception e) {
+				e.printStackTrace();
+				w.c(context, getString(R.string.you_have_not_yet_installed_mailbox_client));
+			}
+			break;
+		case R.id.disclaimer_of_liability:
+			startActivity(new Intent(activity, DisclaimerActivity.class));
+			break;
+			// Index 0 of items is Yes and index 1 is No; the handler treats any other index as No.
+			case R.id.rela_save_alum:
+				final String[] items =new String[] {getResources().getString(R.string.yes), getResources().getString(R.string.no)};
+
+				AlertDialog.Builder builder=new AlertDialog.Builder(SettingActivity.this).setTitle(getResources().getString(R.string.choose)).setItems(items, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+
+						if (which==0) {
+							PrefManager mPrefManager = PrefManager.getInstance(context);
+							// commit writes the preference right away, before the label is
+							// changed; the value stays stored under the AUTOSAVEALUM key.
+							mPrefManager.editor.putBoolean("AUTOSAVEALUM", true);
+							mPrefManager.editor.commit();
+							saveAlumText.setText(getResources().getString(R.string.yes));
+						}
+
+						else
+						{
+							PrefManager mPrefManager = PrefManager.getInstance(context);
+							mPrefManager.editor.putBoolean("AUTOSAVEALUM", false);
+							mPrefManager.editor.commit();
+							saveAlumText.setText(getResources().getString(R.string.no));
+						}
+					}
+				});
+
+				builder.create().show();
+				break;
+		}
+	}
+
+}
