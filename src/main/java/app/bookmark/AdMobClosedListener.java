@@ -2,12 +2,14 @@ package app.bookmark;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdListener;
+
 import com.galvevel.dwnloadfreevideo.freeapp.activity.VideoLocalPlayActivity;
 
 import video.download.entity.DownloadEntry.DownloadState;
 
 //Admob
-public class AdMobClosedListener extends d.f.b.b.a.b_2 {
+public class AdMobClosedListener extends AdListener {
 
     public final VideoFolderFragment fragment;
 

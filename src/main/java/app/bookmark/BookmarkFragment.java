@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,16 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.s.w;
 
+import app.data.dao.ItemDao;
 import app.dialog.BookmarkDialog;
 import app.fragment.BaseFragment;
 import app.widget.decoration.LinearDividerDecoration;
 import video.download.db.DatabaseHelper;
-import video.download.db.manager.BookmarkManager;
 import video.download.entity.VideoSiteEntry;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.galvevel.dwnloadfreevideo.freeapp.MyApplication;
 import com.galvevel.dwnloadfreevideo.freeapp.R;
 import com.galvevel.dwnloadfreevideo.freeapp.activity.BookmarkAndHistoryActivity;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -37,7 +42,7 @@ import java.util.List;
  */
 public class BookmarkFragment extends BaseFragment implements View.OnClickListener {
 
-    public BookmarkManager bookmarkManager;
+    public ItemDao bookmarkManager;
     public RecyclerView recyclerView;
     public BookmarkAdapter adapter;
     public BookmarkDialog addDialog;
@@ -69,21 +74,27 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
     public void loadData() {
         // The list and the adapter's data are replaced together, so positions taken from the grid
         // match indexes into bookmarks.
-        bookmarks = bookmarkManager.getBookmarks();
-        adapter.a(bookmarks);
+        bookmarks = bookmarkManager.queryAll();
+        adapter.setNewData(bookmarks);
     }
 
     @Override
     public void initData() {
         // The layout id is set here, so it is in place before the base fragment inflates the view.
         layoutId = R.layout.activity_video_site;
-        bookmarkManager = new BookmarkManager(context);
+        bookmarkManager = new ItemDao(context);
         addDialog = new BookmarkDialog(context);
         IntentFilter filter = new IntentFilter();
         filter.addAction("BOOKMARKS_UPDATE");
         // Registered on the activity, not the fragment, so the receiver lives as long as the
         // activity does.
-        activity.registerReceiver(updateReceiver, filter);
+        // From API 33 an app-only receiver is registered as not exported; targeting 34, leaving the
+        // flag out throws.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(updateReceiver, filter);
+        }
     }
 
     @Override
@@ -91,13 +102,13 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
         super.initListener();
         // The adapter is built in initView with the initial empty list, so the stored bookmarks
         // are loaded here.
-        bookmarks = bookmarkManager.getBookmarks();
-        adapter.a(bookmarks);
+        bookmarks = bookmarkManager.queryAll();
+        adapter.setNewData(bookmarks);
         // The header is added only when bookmarks exist; an empty or null list switches the
         // activity to its second tab.
         if (bookmarks != null && bookmarks.size() > 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.header_bookmark, null);
-            adapter.a(view);
+            adapter.addHeaderView(view);
         } else {
             ((BookmarkAndHistoryActivity) activity).selectTab(1);
         }
@@ -111,15 +122,17 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
         recyclerView.setLayoutManager(layoutManager);
         Drawable drawable = getResources().getDrawable(R.drawable.shape_recycler_linear_devider);
         // The grid uses a divider decoration meant for linear lists.
-        recyclerView.a(new LinearDividerDecoration(drawable));
+        recyclerView.addItemDecoration(new LinearDividerDecoration(drawable));
         adapter = new BookmarkAdapter(R.layout.adapter_main_item, bookmarks);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new d.e.a.c.a.e.a() {
-
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            }
         });
         // Long-press and item handling go through BookmarkTouchListener, which keeps a reference
         // to this fragment.
-        recyclerView.a(new BookmarkTouchListener(this));
+        recyclerView.addOnItemTouchListener(new BookmarkTouchListener(this));
     }
 
     @Override
@@ -134,8 +147,8 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
                         try {
                             // Duplicates are matched on the "url" column only; the name is not
                             // checked when adding.
-                            d.g.a.b.a<VideoSiteEntry, Integer> dao = (d.g.a.b.a) DatabaseHelper.getInstance(context).getBookmarkDao();
-                            List<VideoSiteEntry> list = dao.a("url", url);
+                            Dao<VideoSiteEntry, Integer> dao = (Dao) DatabaseHelper.getInstance(context).getBookmarkDao();
+                            List<VideoSiteEntry> list = dao.queryForEq("url", url);
                             urlExists = list != null && list.size() != 0;
                         } catch (SQLException e) {
                             e.printStackTrace();
@@ -159,16 +172,16 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public class BookmarkAdapter extends d.e.a.c.a.b_2 {
+    public class BookmarkAdapter extends BaseQuickAdapter {
 
         public BookmarkAdapter(int layoutResId, List<VideoSiteEntry> data) {
             super(layoutResId, data);
         }
 
         @Override
-        public void a(d.e.a.c.a.c_2 helper, Object item) {
-            helper.a(R.id.text, ((VideoSiteEntry) item).name);
-            TextView textView = (TextView) w.a(helper.z, R.id.text);
+        public void convert(BaseViewHolder helper, Object item) {
+            helper.setText(R.id.text, ((VideoSiteEntry) item).name);
+            TextView textView = (TextView) w.a(helper.itemView, R.id.text);
             textView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             // Three square cells per row
             int width = (MyApplication.instance.getScreenWidth() - w.a(context, 6f)) / 3;

@@ -9,7 +9,10 @@ import app.dialog.BookmarkDialog;
 import video.download.db.DatabaseHelper;
 import video.download.entity.VideoSiteEntry;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galvevel.dwnloadfreevideo.freeapp.R;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -18,7 +21,7 @@ import java.util.List;
  * Handles a chosen option for one bookmark: position 0 deletes it, and any other value opens the
  * edit dialog.
  */
-public class BookmarkItemListener implements d.a.a.g_2.g_3 {
+public class BookmarkItemListener implements MaterialDialog.ListCallback {
     public final BookmarkTouchListener holder;
 
     public BookmarkItemListener(BookmarkTouchListener holder) {
@@ -26,37 +29,37 @@ public class BookmarkItemListener implements d.a.a.g_2.g_3 {
     }
 
     @Override
-    public boolean a(final d.a.a.g_2 materialDialog, View view, final int position, CharSequence charSequence) {
+    public void onSelection(final MaterialDialog materialDialog, View view, final int position, CharSequence charSequence) {
         if (position == 0) {
-            d.a.a.g_2.a builder = new d.a.a.g_2.a(holder.fragment.activity);
-            builder.g(R.string.prompt);
-            builder.a(holder.fragment.getResources().getString(R.string.are_you_sure_you_want_to_delete_this_bookmarks));
-            builder.f(R.string.confirm);
-            builder.A = new d.a.a.g_2.j() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(holder.fragment.activity);
+            builder.title(R.string.prompt);
+            builder.content(holder.fragment.getResources().getString(R.string.are_you_sure_you_want_to_delete_this_bookmarks));
+            builder.positiveText(R.string.confirm);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(d.a.a.g_2 dialog, d.a.a.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     // Deletes whatever is at this index when the user confirms, so a reload
                     // between opening the prompt and confirming can point the index at a different
                     // bookmark.
-                    holder.fragment.bookmarkManager.delete(holder.fragment.bookmarks.get(position));
+                    holder.fragment.bookmarkManager.remove(holder.fragment.bookmarks.get(holder.position));
                     holder.fragment.loadData();
                 }
-            };
-            builder.e(R.string.cancel);
-            builder.b();
+            });
+            builder.negativeText(R.string.cancel);
+            builder.show();
         } else {
             // The dialog is filled with the bookmark's host, and the edited url is written back
             // into host.
-            BookmarkDialog bookmarkDialog = new BookmarkDialog(holder.fragment.context, holder.fragment.bookmarks.get(position).name,
-                    holder.fragment.bookmarks.get(position).host);
+            BookmarkDialog bookmarkDialog = new BookmarkDialog(holder.fragment.context, holder.fragment.bookmarks.get(holder.position).name,
+                    holder.fragment.bookmarks.get(holder.position).host);
             bookmarkDialog.showDialog(new BookmarkDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(Dialog dialog, String name, String url) {
                     // A failed lookup counts as an existing entry
                     boolean urlExists;
                     try {
-                        d.g.a.b.a<VideoSiteEntry, Integer> dao = (d.g.a.b.a) DatabaseHelper.getInstance(holder.fragment.context).getBookmarkDao();
-                        List<VideoSiteEntry> list = dao.a("url", url);
+                        Dao<VideoSiteEntry, Integer> dao = (Dao) DatabaseHelper.getInstance(holder.fragment.context).getBookmarkDao();
+                        List<VideoSiteEntry> list = dao.queryForEq("url", url);
                         urlExists = list != null && list.size() != 0;
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -66,8 +69,8 @@ public class BookmarkItemListener implements d.a.a.g_2.g_3 {
                     if (urlExists) {
                         boolean nameExists;
                         try {
-                            d.g.a.b.a<VideoSiteEntry, Integer> dao = (d.g.a.b.a) DatabaseHelper.getInstance(holder.fragment.context).getBookmarkDao();
-                            List<VideoSiteEntry> list = dao.a("name", name);
+                            Dao<VideoSiteEntry, Integer> dao = (Dao) DatabaseHelper.getInstance(holder.fragment.context).getBookmarkDao();
+                            List<VideoSiteEntry> list = dao.queryForEq("name", name);
                             nameExists = list != null && list.size() != 0;
                         } catch (SQLException e) {
                             e.printStackTrace();
@@ -80,7 +83,7 @@ public class BookmarkItemListener implements d.a.a.g_2.g_3 {
                     }
                     // The entry is fetched again by its stored url; if the lookup returns null,
                     // setting fields on it throws.
-                    VideoSiteEntry videoSiteEntry = holder.fragment.bookmarkManager.findBookmark(holder.fragment.bookmarks.get(position).url);
+                    VideoSiteEntry videoSiteEntry = holder.fragment.bookmarkManager.queryById(holder.fragment.bookmarks.get(holder.position).url);
                     videoSiteEntry.name = name;
                     videoSiteEntry.host = url;
                     holder.fragment.bookmarkManager.save(videoSiteEntry);
@@ -89,7 +92,5 @@ public class BookmarkItemListener implements d.a.a.g_2.g_3 {
                 }
             });
         }
-        // Returns false in every case.
-        return false;
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.Formatter;
@@ -75,9 +76,21 @@ public class DownloadManageFragment extends BaseFragment implements View.OnClick
 		dataList = new ArrayList<DownloadEntry>();
 	}
 	
-	public DownloadObserver	observer = new DownloadObserver()
+	public DownloadObserver	observer = new ManageObserver(this);
+
+	/**
+	 * The fragment's one download observer; DownloadObserver.update reaches the fragment through
+	 * its field.
+	 */
+	public static class ManageObserver extends DownloadObserver
 	{
-	};
+		public final DownloadManageFragment fragment;
+
+		public ManageObserver(DownloadManageFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+	}
 
 
 	/**
@@ -140,6 +153,7 @@ public class DownloadManageFragment extends BaseFragment implements View.OnClick
 				{
 					// With no entries, the delete toggle is hidden so edit mode cannot be entered.
 					downloadDelete.setVisibility(View.GONE);
+					relaNodata.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -153,7 +167,12 @@ public class DownloadManageFragment extends BaseFragment implements View.OnClick
 		layoutId = R.layout.activity_download_manage;
 		// The receiver registered here is unregistered in onDestroy; the two calls must stay
 		// paired.
-		activity.registerReceiver(receiver, new IntentFilter(COM_ALLVIDEOS_DWNLOADFREEVIDEO_FREEAPP_DOWNLOAD_COMPLETE));
+		// From API 33 an app-only receiver is registered as not exported; targeting 34, leaving the
+		// flag out throws.
+		if (Build.VERSION.SDK_INT >= 33)
+			activity.registerReceiver(receiver, new IntentFilter(COM_ALLVIDEOS_DWNLOADFREEVIDEO_FREEAPP_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
+		else
+			activity.registerReceiver(receiver, new IntentFilter(COM_ALLVIDEOS_DWNLOADFREEVIDEO_FREEAPP_DOWNLOAD_COMPLETE));
 	}
 
 	@Override
@@ -171,18 +190,16 @@ public class DownloadManageFragment extends BaseFragment implements View.OnClick
 		deleteTextView = (TextView)findView(R.id.delete);
 		deleteCount = (TextView)findView(R.id.delete_count);
 		relaNodata = (RelativeLayout)findView(R.id.rela_nodata);
-		// The empty-state button is wired only when the host activity reports item 2 as current.
-		// It switches to tab 0.
-		if(((VideoManageActivity)activity).getCurrentItem()==2)
-			findView(R.id.btn_video_tab).setOnClickListener(new View.OnClickListener()
+		// The empty-state button switches to tab 0.
+		findView(R.id.btn_video_tab).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
 			{
-				@Override
-				public void onClick(View v)
-				{
-					relaNodata.setVisibility(View.GONE);
-					((VideoManageActivity)activity).setCurrentTab(0);
-				}
-			});
+				relaNodata.setVisibility(View.GONE);
+				((VideoManageActivity)activity).setCurrentTab(0);
+			}
+		});
 		
 	}
 
@@ -494,6 +511,8 @@ public class DownloadManageFragment extends BaseFragment implements View.OnClick
 					bottomBar.setVisibility(View.VISIBLE);
 					downloadDelete.setSelected(true);
 				}
+				// Rebinds the rows so they show or hide their check boxes.
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		case R.id.delete_rela:

@@ -9,6 +9,8 @@ import app.fragment.BaseFragment;
 import video.download.db.DatabaseHelper;
 import video.download.entity.SearchHistoryEntry;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galvevel.dwnloadfreevideo.freeapp.R;
 
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ public class HistoryFragment extends BaseFragment {
         histories = DatabaseHelper.getInstance(context).getHistories();
         // Replaces the list reference, so listeners built earlier still hold their own entry
         // objects, not indexes.
-        adapter.a(histories);
+        adapter.setNewData(histories);
     }
 
     @Override
@@ -41,12 +43,12 @@ public class HistoryFragment extends BaseFragment {
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         // A vertical layout that is not reversed, so entries appear in the order getHistories
         // returns.
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new HistoryAdapter(R.layout.adapter_history, histories);
         recyclerView.setAdapter(adapter);
     }
 
-    public class HistoryAdapter extends d.e.a.c.a.b_2 {
+    public class HistoryAdapter extends BaseQuickAdapter {
 
         /**
          * Exposes the outer fragment so the separate listener classes can reach its context and
@@ -59,14 +61,14 @@ public class HistoryFragment extends BaseFragment {
         }
 
         @Override
-        public void a(d.e.a.c.a.c_2 helper, Object item) {
+        public void convert(BaseViewHolder helper, Object item) {
             SearchHistoryEntry history = (SearchHistoryEntry) item;
-            helper.a(R.id.text_history, history.displayText);
+            helper.setText(R.id.text_history, history.displayText);
             // New listeners are made on each bind so every row captures the entry it currently
             // shows.
-            w.a(helper.z, R.id.img_save).setOnClickListener(new SaveHistoryClickListener(this, history));
-            w.a(helper.z, R.id.img_delete).setOnClickListener(new DeleteHistoryClickListener(this, history));
-            helper.c(R.id.root).setOnClickListener(new OpenHistoryClickListener(this, history));
+            w.a(helper.itemView, R.id.img_save).setOnClickListener(new SaveHistoryClickListener(this, history));
+            w.a(helper.itemView, R.id.img_delete).setOnClickListener(new DeleteHistoryClickListener(this, history));
+            helper.getView(R.id.root).setOnClickListener(new OpenHistoryClickListener(this, history));
         }
     }
 }

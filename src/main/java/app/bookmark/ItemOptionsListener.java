@@ -1,21 +1,23 @@
 package app.bookmark;
 
-import app.item.ItemOptionsDialog;
+import app.actionsheet.ActionSheet;
 
 /**
  * Opens the rename dialog for a video.
  */
-public class ItemOptionsListener implements ItemOptionsDialog.ActionListener {
-    public final HandlerItemListener holder;
+public class ItemOptionsListener implements ActionSheet.ItemAction {
+    public final VideoFolderFragment.FolderHandler.HandlerItemListener holder;
+    public final int position;
 
-    public ItemOptionsListener(HandlerItemListener holder) {
+    public ItemOptionsListener(VideoFolderFragment.FolderHandler.HandlerItemListener holder, int position) {
         this.holder = holder;
+        this.position = position;
     }
 
     @Override
-    public void onAction(int position) {
+    public void onAction(int which) {
 
-        VideoListFragment fragment = holder.folderHandler.fragment;
+        VideoFolderFragment fragment = holder.folderHandler.fragment;
         holder.folderHandler.fragment.showRenameDialog(fragment.videos.get(position));
     }
 }

@@ -1,23 +1,23 @@
 package app.bookmark;
 
-import app.item.ItemOptionsDialog;
+import app.actionsheet.ActionSheet;
 
 /**
  * Despite its name, this action asks to delete the video at this position.
  */
-public class PlayItemListener implements ItemOptionsDialog.ActionListener {
+public class PlayItemListener implements ActionSheet.ItemAction {
 
-    public final HandlerItemListener holder;
+    public final VideoFolderFragment.FolderHandler.HandlerItemListener holder;
     public final int position;
 
-    public PlayItemListener(HandlerItemListener holder, int position) {
+    public PlayItemListener(VideoFolderFragment.FolderHandler.HandlerItemListener holder, int position) {
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public void onAction(int which) {
-        VideoListFragment fragment = holder.folderHandler.fragment;
+        VideoFolderFragment fragment = holder.folderHandler.fragment;
         // Passes the video to confirmDelete, which shows the confirmation before anything is
         // removed.
         holder.folderHandler.fragment.confirmDelete(fragment.videos.get(position));

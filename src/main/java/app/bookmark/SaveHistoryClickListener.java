@@ -10,6 +10,7 @@ import video.download.entity.SearchHistoryEntry;
 import video.download.entity.VideoSiteEntry;
 
 import com.galvevel.dwnloadfreevideo.freeapp.R;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -31,8 +32,8 @@ public class SaveHistoryClickListener implements View.OnClickListener {
         // A failed lookup counts as an existing entry
         boolean urlExists;
         try {
-            d.g.a.b.a<VideoSiteEntry, Integer> dao = (d.g.a.b.a) DatabaseHelper.getInstance(adapter.fragment.context).getBookmarkDao();
-            List<VideoSiteEntry> list = dao.a("url", history.displayText);
+            Dao<VideoSiteEntry, Integer> dao = (Dao) DatabaseHelper.getInstance(adapter.fragment.context).getBookmarkDao();
+            List<VideoSiteEntry> list = dao.queryForEq("url", history.displayText);
             urlExists = list != null && list.size() != 0;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -42,8 +43,8 @@ public class SaveHistoryClickListener implements View.OnClickListener {
         if (urlExists) {
             boolean nameExists;
             try {
-                d.g.a.b.a<VideoSiteEntry, Integer> dao = (d.g.a.b.a) DatabaseHelper.getInstance(adapter.fragment.context).getBookmarkDao();
-                List<VideoSiteEntry> list = dao.a("name", history.displayText);
+                Dao<VideoSiteEntry, Integer> dao = (Dao) DatabaseHelper.getInstance(adapter.fragment.context).getBookmarkDao();
+                List<VideoSiteEntry> list = dao.queryForEq("name", history.displayText);
                 nameExists = list != null && list.size() != 0;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -57,7 +58,7 @@ public class SaveHistoryClickListener implements View.OnClickListener {
         VideoSiteEntry videoSiteEntry = new VideoSiteEntry(history.displayText, history.displayText);
         // A failed insert is only logged; the success toast and broadcast below still run.
         try {
-            ((d.g.a.b.a) DatabaseHelper.getInstance(adapter.fragment.context).getBookmarkDao()).b(videoSiteEntry);
+            ((Dao) DatabaseHelper.getInstance(adapter.fragment.context).getBookmarkDao()).createOrUpdate(videoSiteEntry);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -4,9 +4,10 @@ import android.os.Environment;
 
 import b.s.w;
 
-import app.item.ItemOptionsDialog;
+import app.actionsheet.ActionSheet;
 import video.download.DownloadFileStore;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galvevel.dwnloadfreevideo.freeapp.R;
 
 import java.io.File;
@@ -15,12 +16,12 @@ import java.io.File;
  * Copies a downloaded video into DCIM/Camera on a background thread while a progress dialog is
  * shown.
  */
-public class SaveVideoListener implements ItemOptionsDialog.ActionListener {
+public class SaveVideoListener implements ActionSheet.ItemAction {
 
-    public final HandlerItemListener holder;
+    public final VideoFolderFragment.FolderHandler.HandlerItemListener holder;
     public final int position;
 
-    public SaveVideoListener(HandlerItemListener holder, int position) {
+    public SaveVideoListener(VideoFolderFragment.FolderHandler.HandlerItemListener holder, int position) {
 
         this.holder = holder;
         this.position = position;
@@ -28,17 +29,15 @@ public class SaveVideoListener implements ItemOptionsDialog.ActionListener {
 
     @Override
     public void onAction(int action) {
-        VideoListFragment fragment = holder.folderHandler.fragment;
-        d.a.a.g_2.a builder = new d.a.a.g_2.a(fragment.context);
-        builder.b_4 = "Saving";
-        builder.b(R.string.please_wait);
+        VideoFolderFragment fragment = holder.folderHandler.fragment;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.context);
+        builder.title("Saving");
+        builder.content(R.string.please_wait);
         // An indeterminate progress bar; the cancel flags below keep the user from dismissing it.
-        builder.a(true, 0);
-        builder.L = false;
-        builder.M = false;
-        builder.M = false;
-        builder.B0 = false;
-        fragment.progressDialog = builder.b();
+        builder.progress(true, 0);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        fragment.progressDialog = builder.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -55,7 +54,7 @@ public class SaveVideoListener implements ItemOptionsDialog.ActionListener {
                 // would use the same path.
                 String well = "" + System.currentTimeMillis();
                 String destPath = WellRawPath + File.separator + well.trim() + ".mp4";
-                w.a(DownloadFileStore.getInstance().getFile(holder.folderHandler.fragment.videos.get(position).url).getAbsolutePath(), destPath);
+                w.a(DownloadFileStore.getInstance().getFile(holder.folderHandler.fragment.videos.get(position).fileName).getAbsolutePath(), destPath);
                 w.e(holder.folderHandler.fragment.context, destPath);
                 // Message 9 tells the fragment's handler that the save has finished, off the UI
                 // thread, so the dialog can close.

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import app.item.ItemOptionsDialog;
+import app.actionsheet.ActionSheet;
 import video.download.DownloadFileStore;
 
 import com.galvevel.dwnloadfreevideo.freeapp.R;
@@ -16,12 +16,12 @@ import java.io.File;
 /**
  * Shares the video at this position as an mp4 stream through the app's FileProvider.
  */
-public class ShareVideoListener implements ItemOptionsDialog.ActionListener {
+public class ShareVideoListener implements ActionSheet.ItemAction {
 
-    public final HandlerItemListener holder;
+    public final VideoFolderFragment.FolderHandler.HandlerItemListener holder;
     public final int position;
 
-    public ShareVideoListener(HandlerItemListener holder, int position) {
+    public ShareVideoListener(VideoFolderFragment.FolderHandler.HandlerItemListener holder, int position) {
 
         this.holder = holder;
         this.position = position;
@@ -31,7 +31,7 @@ public class ShareVideoListener implements ItemOptionsDialog.ActionListener {
     public void onAction(int action) {
         try {
             Context context = holder.folderHandler.fragment.getContext();
-            File videoPath = new File(DownloadFileStore.getInstance().getFile(holder.folderHandler.fragment.videos.get(position).url).getPath());
+            File videoPath = new File(DownloadFileStore.getInstance().getFile(holder.folderHandler.fragment.videos.get(position).fileName).getPath());
             // Must match the authority of the FileProvider declared in the manifest, or
             // getUriForFile throws.
             String BRIDGE_AUTHORITY = "com.galvevel.dwnloadfreevideo.freeapp.provider";

@@ -34,9 +34,10 @@ import app.actionsheet.ActionSheet;
 import app.actionsheet.ActionSheetCancelListener;
 import app.actionsheet.ActionSheetItemClickListener;
 import app.fragment.BaseFragment;
-import app.config.model.AdConfig;
-import app.config.model.AdConfigConstants;
-import app.config.util.Logger;
+import app.data.dao.FolderRepository;
+import app.config.ads.local.helper.AdConfig;
+import app.config.ads.local.helper.AdConfigConstants;
+import app.util.Logger;
 import app.widget.decoration.LinearDividerDecoration;
 
 import com.galvevel.dwnloadfreevideo.freeapp.MyApplication;
@@ -46,16 +47,19 @@ import com.galvevel.dwnloadfreevideo.freeapp.activity.SearchActivity;
 import com.galvevel.dwnloadfreevideo.freeapp.activity.VideoLocalPlayActivity;
 import com.galvevel.dwnloadfreevideo.freeapp.localad.Splace_Activity;
 import com.galvevel.dwnloadfreevideo.freeapp.view.EasyProgressView;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 
 import video.download.DownloadFileStore;
 import video.download.DownloadManager;
-import video.download.db.DownloadDao;
-import video.download.db.folder.FolderManager;
 import video.download.entity.DownloadEntry;
 import video.download.entity.DownloadEntry.DownloadState;
-import video.download.sqlite.DatabaseHelper;
+import video.download.db.DatabaseHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,8 +87,8 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
 
     public List<DownloadEntry> videos = new ArrayList<>();
 
-    public d.a.a.g_2 dialog;
-    public d.a.a.g_2 progressDialog;
+    public MaterialDialog dialog;
+    public MaterialDialog progressDialog;
 
     /**
      * All UI updates from the loader thread go through this handler. Message 1 shows the loaded
@@ -93,12 +97,12 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
      */
     public Handler handler = new FolderHandler(this);
 
-    public FolderManager folderManager;
+    public FolderRepository folderManager;
 
     public DownloadEntry selectedVideo;
     public File selectedFile;
 
-    public d.f.b.b.a.i adMobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public DownloadEntry pendingVideo;
     public int admobClicked;
     public int fbClicked;
@@ -140,7 +144,7 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
                         fragment.adapter.listener = new HandlerItemListener(this);
                         fragment.recyclerView.setAdapter(fragment.adapter);
                     } else {
-                        fragment.adapter.a(fragment.videos);
+                        fragment.adapter.setNewData(fragment.videos);
                     }
                     fragment.recyclerView.setVisibility(View.VISIBLE);
                     break;
@@ -168,10 +172,10 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
 
         public class HandlerItemListener implements ItemCallback {
 
-            public final FolderHandler handler;
+            public final FolderHandler folderHandler;
 
             public HandlerItemListener(FolderHandler handler) {
-                this.handler = handler;
+                this.folderHandler = handler;
             }
 
         }
@@ -185,7 +189,7 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
      * Row adapter over the fragment's videos list. Every bound row gets its own click, long-click
      * and more-options listeners, so each listener keeps the entry it was bound with.
      */
-    public class VideoAdapter extends d.e.a.c.a.b_2 {
+    public class VideoAdapter extends BaseQuickAdapter {
 
         public ItemCallback listener;
 
@@ -194,13 +198,13 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void a(d.e.a.c.a.c_2 helper, Object item) {
+        public void convert(BaseViewHolder helper, Object item) {
             DownloadEntry video = (DownloadEntry) item;
-            RelativeLayout root = w.a(helper.z, R.id.root);
-            ImageView imgView = w.a(helper.z, R.id.img);
-            ImageView imgVideoMore = w.a(helper.z, R.id.img_video_more);
-            TextView tvVideoName = w.a(helper.z, R.id.video_name);
-            TextView tvVideoSize = w.a(helper.z, R.id.video_size);
+            RelativeLayout root = w.a(helper.itemView, R.id.root);
+            ImageView imgView = w.a(helper.itemView, R.id.img);
+            ImageView imgVideoMore = w.a(helper.itemView, R.id.img_video_more);
+            TextView tvVideoName = w.a(helper.itemView, R.id.video_name);
+            TextView tvVideoSize = w.a(helper.itemView, R.id.video_size);
 
             // The file is found by the entry's fileName, so a rename has to update fileName or the
             // row will point at a missing file.
@@ -209,8 +213,8 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
             root.setOnClickListener(new VideoItemClickListener(video, videoFile));
             root.setOnLongClickListener(new VideoItemLongClickListener(video));
 
-            Glide.with(context).load(videoFile.getPath()).asBitmap().into(imgView);
-            tvVideoSize.setText(Formatter.formatShortFileSize(context, video.size));
+            Glide.with(context).asBitmap().load(videoFile.getPath()).into(imgView);
+            tvVideoSize.setText(Formatter.formatShortFileSize(context, video.totalBytes));
             tvVideoName.setText(video.fileName);
             imgVideoMore.setOnClickListener(new MoreOptionsClickListener(this, helper));
         }
@@ -223,7 +227,7 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initData() {
         layoutId = R.layout.activity_video_folder;
-        folderManager = new FolderManager(context);
+        folderManager = new FolderRepository(context);
         videos = new ArrayList<>();
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -238,7 +242,13 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galvevel.dwnloadfreevideo.freeapp.DOWNLOAD_COMPLETE");
         intentFilter.addAction("com.galvevel.dwnloadfreevideo.freeapp.DOWNLOAD_COMPLETE");
-        activity.registerReceiver(downloadReceiver, intentFilter);
+        // From API 33 an app-only receiver is registered as not exported; targeting 34, leaving the
+        // flag out throws.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(downloadReceiver, intentFilter);
+        }
     }
 
     /**
@@ -268,26 +278,26 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
         emptyLayout = (RelativeLayout) findView(R.id.empty_layout);
 
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new LinearDividerDecoration(getResources().getDrawable(R.drawable.shape_recycler_linear_devider)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new LinearDividerDecoration(getResources().getDrawable(R.drawable.shape_recycler_linear_devider)));
 
         progressView = (EasyProgressView) findView(R.id.progressView);
-        // Only the first ad config is read, and its adType chooses between AdMob and Facebook. If
+        // Only the first ad config is read, and its check_ad chooses between AdMob and Facebook. If
         // the list is null or empty, no interstitial is created and item clicks play directly.
         ArrayList<AdConfig> configModel = Splace_Activity.adConfigs;
         if (configModel!=null &&configModel.size()>0){
-            if (configModel.get(0).adType.equals("admob")){
+            if (configModel.get(0).check_ad.equals("admob")){
                 try {
-                    adMobInterstitial = new d.f.b.b.a.i(getActivity());
-                    adMobInterstitial.a.setAdUnitId(AdConfigConstants.admobInterstitialId);
-                    adMobInterstitial.a(new AdMobClosedListener(this));
+                    adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(getActivity());
+                    adMobInterstitial.setAdUnitId(AdConfigConstants.admobInterstitialId);
+                    adMobInterstitial.setAdListener(new AdMobClosedListener(this));
                     loadAdMobRequest();
                 } catch (Exception e) {
                 }
 
             }
-            else if (configModel.get(0).adType.equals("fb")){
-                interstitialAd = new InterstitialAd(getActivity(), configModel.get(0).fbInterstitialId);
+            else if (configModel.get(0).check_ad.equals("fb")){
+                interstitialAd = new InterstitialAd(getActivity(), configModel.get(0).fbinter5);
                 try {
                     interstitialAd.setAdListener(new FacebookAdListener(VideoFolderFragment.this));
                     interstitialAd.loadAd();
@@ -304,10 +314,10 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
      * so a shown ad is always followed by a reload.
      */
     public final void loadAdMobRequest() {
-        d.f.b.b.a.d_2.a requestBuilder = new d.f.b.b.a.d_2.a();
-        requestBuilder.a.zzcg("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        d.f.b.b.a.d_2 adRequest = requestBuilder.a();
-        adMobInterstitial.a.zza(adRequest.a);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        AdRequest adRequest = requestBuilder.build();
+        adMobInterstitial.loadAd(adRequest);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -320,7 +330,7 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
                     String folder = data.getStringExtra("FOLDER_NAME");
                     //如果是移动到其他文件夹的话要更新视图
                     if (pendingVideo != null) {
-                        folderManager.moveToFolder(folder, pendingVideo);
+                        folderManager.bindFolder(folder, pendingVideo);
                         loadData();
                     }
                     break;
@@ -373,7 +383,7 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
             public void run() {
                 // Runs off the main thread. The query returns oldest first and the list is
                 // reversed so the newest entry comes first.
-                videos = DownloadDao.getInstance(DatabaseHelper.getInstance(DownloadManager.getInstance(context).context).database).queryAll();
+                videos = DatabaseHelper.getInstance(DownloadManager.getInstance(context).context).queryAll();
                 Collections.reverse(videos);
                 Logger.log("文件个数===" + videos.size());
                 // Each stored entry is replaced in place by the download manager's record for the
@@ -404,20 +414,20 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
     public class MoreOptionsClickListener implements View.OnClickListener {
 
         public final VideoAdapter adapter;
-        public final d.e.a.c.a.c_2 holder;
+        public final BaseViewHolder holder;
 
-        public MoreOptionsClickListener(VideoAdapter adapter, d.e.a.c.a.c_2 holder) {
+        public MoreOptionsClickListener(VideoAdapter adapter, BaseViewHolder holder) {
             this.adapter = adapter;
             this.holder = holder;
         }
 
         @Override
         public void onClick(View v) {
-            Logger.log("posiion===" + holder.d());
+            Logger.log("posiion===" + holder.getAdapterPosition());
             ItemCallback callback = adapter.listener;
             // The adapter position is read at click time rather than bind time, so it reflects any
             // shifts since the row was bound.
-            int position = holder.d();
+            int position = holder.getAdapterPosition();
             FolderHandler.HandlerItemListener itemListener = (FolderHandler.HandlerItemListener) callback;
             ActionSheet sheet = new ActionSheet(activity);
             View sheetView = LayoutInflater.from(sheet.context).inflate(R.layout.view_actionsheet, null);
@@ -442,7 +452,7 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
             sheet.dialog.setCanceledOnTouchOutside(true);
             sheet.addItem(getResources().getString(R.string.rename),
                     ActionSheet.ItemColor.GRAY,
-                    new ItemOptionsListener(itemListener));
+                    new ItemOptionsListener(itemListener, position));
             sheet.addItem(getString(R.string.delete),
                     ActionSheet.ItemColor.Red,
                     new PlayItemListener(itemListener, position));
@@ -493,20 +503,20 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
      * entry, and the list is reloaded afterwards.
      */
     public void confirmDelete(final DownloadEntry video) {
-        d.a.a.g_2.a builder = new d.a.a.g_2.a(activity);
-        builder.g(R.string.prompt);
-        builder.b(R.string.are_you_sure_you_want_to_delete_this_video);
-        builder.f(R.string.confirm);
-        builder.A = new d.a.a.g_2.j() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(R.string.prompt);
+        builder.content(R.string.are_you_sure_you_want_to_delete_this_video);
+        builder.positiveText(R.string.confirm);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(d.a.a.g_2 materialDialog, d.a.a.b_2 action) {
+            public void onClick(MaterialDialog materialDialog, DialogAction action) {
                 DownloadEntry finalVideo = video;
                 DownloadManager.getInstance(context).delete(true, finalVideo);
                 loadData();
             }
-        };
-        builder.e(R.string.cancel);
-        builder.b();
+        });
+        builder.negativeText(R.string.cancel);
+        builder.show();
     }
 
     /**
@@ -523,22 +533,19 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
         if (video.fileName.endsWith(".mp3") || video.fileName.endsWith(".mp4") || video.fileName.endsWith(".m4a")) {
             fileNameWithExtensionSuffix = video.fileName.split("\\.m")[0];
         }
-        d.a.a.g_2.a builder = new d.a.a.g_2.a(activity);
-        builder.g0 = context.getResources().getColor(R.color.white);
-        builder.g(R.string.rename);
-        builder.i_2 = context.getResources().getColor(R.color.darkGray);
-        builder.C0 = true;
-        builder.q0 = 8289;
-        builder.j = context.getResources().getColor(R.color.darkGray);
-        builder.D0 = true;
-        builder.f(R.string.confirm);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.backgroundColor(context.getResources().getColor(R.color.white));
+        builder.title(R.string.rename);
+        builder.titleColor(context.getResources().getColor(R.color.darkGray));
+        builder.inputType(8289);
+        builder.contentColor(context.getResources().getColor(R.color.darkGray));
+        builder.positiveText(R.string.confirm);
         int positiveColor = context.getResources().getColor(R.color.colorPrimary);
-        builder.v = w.a(builder.a_4, positiveColor);
-        builder.F0 = true;
-        builder.A = new d.a.a.g_2.j() {
+        builder.positiveColor(positiveColor);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(d.a.a.g_2 materialDialog, d.a.a.b_2 action) {
-                String newVideoName = materialDialog.i_2.getText().toString();
+            public void onClick(MaterialDialog materialDialog, DialogAction action) {
+                String newVideoName = materialDialog.getInputEditText().getText().toString();
                 // A colon or slash would change the target path or be rejected by the file system.
                 if (newVideoName.contains(":") || newVideoName.contains("/")) {
                     w.c(context, "Can not contains : or / ");
@@ -565,7 +572,7 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
                 File newFile = new File(newPath);
                 // An existing file is never overwritten. The rename is simply abandoned.
                 if (newFile.exists()) {
-                    context.getString(R.string.file_already_exist);
+                    w.c(context, context.getString(R.string.file_already_exist));
                     return;
                 }
                 // The result of renameTo is not checked. The entry is updated even if the file
@@ -574,34 +581,32 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
                 DownloadEntry finalVideo = video;
                 finalVideo.fileName = newFile.getName();
                 Logger.log("newFile.getName()===" + newFile.getName());
-                finalVideo.folder = newPath;
-                Logger.log("path===" + finalVideo.folder);
                 DownloadManager.getInstance(context).update(finalVideo);
                 loadData();
 
             }
-        };
-        builder.e(R.string.cancel);
-        builder.B = new d.a.a.g_2.j() {
+        });
+        builder.negativeText(R.string.cancel);
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(d.a.a.g_2 materialDialog, d.a.a.b_2 action) {
+            public void onClick(MaterialDialog materialDialog, DialogAction action) {
                 materialDialog.dismiss();
             }
-        };
-        builder.r0 = true;
-        builder.a(getResources().getString(R.string.input), fileNameWithExtensionSuffix, false, new d.a.a.g_2.d_2() {
+        });
+        builder.alwaysCallInputCallback();
+        builder.input(getResources().getString(R.string.input), fileNameWithExtensionSuffix, false, new MaterialDialog.InputCallback() {
             @Override
-            public void a(d.a.a.g_2 materialDialog, CharSequence sequence) {
+            public void onInput(MaterialDialog materialDialog, CharSequence sequence) {
                 // The confirm button is enabled only while the input is non-empty, which matches
                 // the length check in the confirm handler.
                 if (TextUtils.isEmpty(sequence)) {
-                    materialDialog.a(d.a.a.b_2.POSITIVE).setEnabled(false);
+                    materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
                 } else {
-                    materialDialog.a(d.a.a.b_2.POSITIVE).setEnabled(true);
+                    materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
                 }
             }
         });
-        builder.b();
+        builder.show();
     }
 
     /**
@@ -624,13 +629,13 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
             selectedFile = file;
             final ArrayList<AdConfig> configModel = Splace_Activity.adConfigs;
             if (configModel!=null &&configModel.size()>0){
-                if (configModel.get(0).adType.equals("admob")){
+                if (configModel.get(0).check_ad.equals("admob")){
                     admobClicked = 1;
-                    if (AdConfigConstants.adsEnabled){
+                    if (AdConfigConstants.admobEnabled){
                         // If an ad is ready it is shown and playback waits for onAdClosed.
                         // Otherwise a completed video plays at once.
-                        if (adMobInterstitial.a()){
-                            adMobInterstitial.a.show();
+                        if (adMobInterstitial.isLoaded()){
+                            adMobInterstitial.show();
                         }else {
                             if (video.state == DownloadState.completed) {
                                 Intent intent = new Intent(activity, VideoLocalPlayActivity.class);
@@ -649,7 +654,7 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
 
-                }else if (configModel.get(0).adType.equals("fb")){
+                }else if (configModel.get(0).check_ad.equals("fb")){
                     fbClicked = 1;
                     // The Facebook path follows the same rule: show the ad if loaded and play on
                     // dismiss, else play directly.

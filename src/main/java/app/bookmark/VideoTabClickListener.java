@@ -10,9 +10,9 @@ import com.galvevel.dwnloadfreevideo.freeapp.activity.VideoManageActivity;
  */
 public class VideoTabClickListener implements View.OnClickListener
 {
-	public final DownloadManageFragment.TabOwner owner;
+	public final DownloadManageFragment.ManageObserver owner;
 
-	public VideoTabClickListener(DownloadManageFragment.TabOwner tabownerobj)
+	public VideoTabClickListener(DownloadManageFragment.ManageObserver tabownerobj)
 	{
 		owner = tabownerobj;
 	}

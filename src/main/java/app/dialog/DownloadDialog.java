@@ -81,28 +81,27 @@ public class DownloadDialog extends Dialog {
                     baseName = baseName.split("\\.m")[0];
                 }
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                builder.a(context.getResources().getColor(R.color.white));
-                builder.g(R.string.rename);
-                builder.h(context.getResources().getColor(R.color.darkGray));
-                builder.d(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+                builder.backgroundColor(context.getResources().getColor(R.color.white));
+                builder.title(R.string.rename);
+                builder.titleColor(context.getResources().getColor(R.color.darkGray));
+                builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                         | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-                builder.c(context.getResources().getColor(R.color.darkGray));
-                builder.f(R.string.confirm);
-                // A and B are the positive and negative button callbacks.
-                builder.A = new RenameConfirmListener(DownloadDialog.this);
-                builder.e(R.string.cancel);
-                builder.B = new DismissOnAction(DownloadDialog.this);
-                builder.a();
+                builder.contentColor(context.getResources().getColor(R.color.darkGray));
+                builder.positiveText(R.string.confirm);
+                builder.onPositive(new RenameConfirmListener(DownloadDialog.this));
+                builder.negativeText(R.string.cancel);
+                builder.onNegative(new DismissOnAction(DownloadDialog.this));
+                builder.alwaysCallInputCallback();
                 // false forbids empty input; ConfirmEnabler disables confirm while the field is
                 // empty.
                 builder.input(context.getResources().getString(R.string.input), baseName, false,
                         new ConfirmEnabler(DownloadDialog.this));
-                builder.b();
+                builder.show();
             }
         });
 
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         final FormatAdapter adapter = new FormatAdapter(R.layout.dialog_download_snaptube_item, info.items);
         recyclerView.setAdapter(adapter);
         final LinearLayout adLinear = (LinearLayout) contentView.findViewById(R.id.ad_linear);
@@ -144,12 +143,12 @@ public class DownloadDialog extends Dialog {
             String url = item.url;
             // Each bind starts a new size lookup thread; results post back through the handler to
             // the main thread.
-            final TextView sizeTv = (TextView) w.a(holder.z, R.id.text_size);
+            final TextView sizeTv = (TextView) w.a(holder.itemView, R.id.text_size);
             Handler handler = new FileSizeHandler(this, sizeTv);
             FileSizeTask sizeTask = new FileSizeTask(url, new SizeCallback(this, handler));
             new Thread(sizeTask).start();
 
-            Button downloadBtn = (Button) w.a(holder.z, R.id.btn_download);
+            Button downloadBtn = (Button) w.a(holder.itemView, R.id.btn_download);
             // Without a listener the button gets no click handler and does nothing.
             if (listener != null) {
                 downloadBtn.setOnClickListener(new DownloadClickListener(this, item));

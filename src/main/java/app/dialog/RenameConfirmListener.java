@@ -25,7 +25,7 @@ public class RenameConfirmListener implements MaterialDialog.SingleButtonCallbac
 
 	@Override
 	public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
-		String path = dialog.i_2.getText().toString();
+		String path = dialog.getInputEditText().getText().toString();
 		// Names with ':' or '/' are rejected and the name field is left unchanged.
 		if (path.contains(":") || path.contains("/")) {
 			Toast toast = Toast.makeText(downloadDialog.context, "Can not contains : or / ",

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.galvevel.dwnloadfreevideo.freeapp.activity.SearchActivity;
 
-import app.db.entity.BookmarkEntry;
-import app.db.helper.AppDatabase;
+import video.download.entity.SearchHistoryEntry;
+import video.download.db.DatabaseHelper;
 
 /**
  * Handle delete bookmarks entry
@@ -14,9 +14,9 @@ public class BookmarkClickListener implements View.OnClickListener {
 
     public final SearchActivity.BookmarkHolder holder;
 
-    public final BookmarkEntry entry;
+    public final SearchHistoryEntry entry;
 
-    public BookmarkClickListener(SearchActivity.BookmarkHolder holder, BookmarkEntry entry) {
+    public BookmarkClickListener(SearchActivity.BookmarkHolder holder, SearchHistoryEntry entry) {
         this.holder = holder;
         this.entry = entry;
     }
@@ -25,7 +25,7 @@ public class BookmarkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Deletes using the entry captured when the row was bound, so the holder must be bound to
         // a fresh listener each time it is reused.
-        AppDatabase.getInstance(holder.searchActivity.context).delete(entry);
+        DatabaseHelper.getInstance(holder.searchActivity.context).deleteHistory(entry);
         // Refreshing right after the delete keeps the list from showing the removed row.
         holder.searchActivity.refreshBookmarks();
     }

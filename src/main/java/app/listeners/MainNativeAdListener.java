@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import app.ads.AdConfigConstants;
+import app.config.ads.local.helper.AdConfigConstants;
 
 /**
  * Facebook ad listener to handle ad events.
@@ -43,7 +43,7 @@ public class MainNativeAdListener implements NativeAdListener {
         // Fallback banner built with the application context, so it does not hold a reference to
         // the activity.
         AdView adView = new AdView(activity.getApplicationContext());
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AdConfigConstants.bannerAdUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galvevel.dwnloadfreevideo.freeapp.activity.SearchActivity;
 
-import app.db.entity.BookmarkEntry;
+import video.download.entity.SearchHistoryEntry;
 
 /**
  * Handle select site entry on the list and pass
@@ -14,9 +14,9 @@ import app.db.entity.BookmarkEntry;
 public class SiteSelectClickListener implements View.OnClickListener {
     public final SearchActivity.BookmarkHolder holder;
 
-    public final BookmarkEntry entry;
+    public final SearchHistoryEntry entry;
 
-    public SiteSelectClickListener(SearchActivity.BookmarkHolder holder, BookmarkEntry entry) {
+    public SiteSelectClickListener(SearchActivity.BookmarkHolder holder, SearchHistoryEntry entry) {
         this.holder = holder;
         this.entry = entry;
     }

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import app.ads.AdConfigConstants;
+import app.config.ads.local.helper.AdConfigConstants;
 
 public class VideoNativeAdListener implements NativeAdListener {
 
@@ -39,7 +39,7 @@ public class VideoNativeAdListener implements NativeAdListener {
         // The application context keeps the banner from holding a reference to the playback
         // activity.
         AdView adView = new AdView(activity.getApplicationContext());
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AdConfigConstants.bannerAdUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

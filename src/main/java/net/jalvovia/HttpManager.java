@@ -8,30 +8,28 @@ import net.jalvovia.cookie.MemoryCookieJar;
 import net.jalvovia.cookie.store.CookieStorage;
 import net.jalvovia.request.RequestWrapper;
 
-import g.e_2;
-import g.f_2;
-import g.u;
-import g.w;
-import g.z;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 public class HttpManager {
 
     public static HttpManager instance;
-    public u client;
+    public OkHttpClient client;
     public Handler handler;
 
     /**
      * A null client gets a default one with an in-memory cookie jar.
      */
-    public HttpManager(u client) {
+    public HttpManager(OkHttpClient client) {
 
         //如果没有自己的就默认自己的client
         if (client == null) {
-            u.b_2 okHttpClientBuilder = new u.b_2();
-            okHttpClientBuilder.h = new MemoryCookieJar(new CookieStorage());
-            this.client = new u(okHttpClientBuilder);
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            okHttpClientBuilder.cookieJar(new MemoryCookieJar(new CookieStorage()));
+            this.client = okHttpClientBuilder.build();
         } else {
             this.client = client;
         }
@@ -54,7 +52,7 @@ public class HttpManager {
         return instance;
     }
 
-    public u getClient(){return client;}
+    public OkHttpClient getClient(){return client;}
     /**
      * requestWrapper.call must already be set, because it is the only field read here.
      */
@@ -66,17 +64,22 @@ public class HttpManager {
         } else {
             tempCallback = callback;
         }
-        e_2 call = requestWrapper.call;
-        f_2 enqueueCallback = new f_2() {
+        Call call = requestWrapper.call;
+        okhttp3.Callback enqueueCallback = new okhttp3.Callback() {
             @Override
-            public void a(e_2 call, z response) {
+            public void onFailure(Call call, IOException e) {
+                notifyFailure(call, e, tempCallback);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
                 // Values from 400 to 599 inclusive go to onError with the body text, and
                 // parseResponse is never called for them.
-                if(response.c >= 400 && response.c <= 599) {
+                if(response.code() >= 400 && response.code() <= 599) {
                     try {
-                        notifyFailure(call, new RuntimeException(response.g_4.r()), tempCallback);
+                        notifyFailure(call, new RuntimeException(response.body().string()), tempCallback);
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        notifyFailure(call, e, tempCallback);
                     }
                     return;
                 }
@@ -91,11 +94,11 @@ public class HttpManager {
                 }
             }
         };
-        ((w) call).a(enqueueCallback, false);
+        call.enqueue(enqueueCallback);
     }
 
 
-    public void notifyFailure(final e_2 call, final Exception e, final Callback callback){
+    public void notifyFailure(final Call call, final Exception e, final Callback callback){
         if (callback == null) return;
 
         handler.post(new Runnable() {

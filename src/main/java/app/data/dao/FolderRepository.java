@@ -2,11 +2,13 @@ package app.data.dao;
 
 import android.content.Context;
 
-import app.data.DatabaseManager;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DaoManager;
+
+import video.download.db.DatabaseHelper;
 import video.download.entity.DownloadEntry;
 import video.download.entity.VideoFolderEntry;
 import video.download.manager.DownloadManager;
-import d.g.a.b.g_2;
 
 public class FolderRepository {
 
@@ -21,15 +23,15 @@ public class FolderRepository {
      * getting the DAO returns without changes.
      */
     public void bindFolder(String folder_name, DownloadEntry entry) {
-        d.g.a.b.a<VideoFolderEntry, Integer> dao;
+        Dao<VideoFolderEntry, Integer> dao;
         try {
-            DatabaseManager manager = DatabaseManager.getInstance(context);
+            DatabaseHelper manager = DatabaseHelper.getInstance(context);
             // The folder DAO is created on first use and kept on the shared manager, so later
             // calls reuse it.
             if (manager.folderDao == null) {
-                manager.folderDao = g_2.a(manager.helper.o(), VideoFolderEntry.class);
+                manager.folderDao = DaoManager.createDao(manager.helper.getConnectionSource(), VideoFolderEntry.class);
             }
-            dao = (d.g.a.b.a<VideoFolderEntry, Integer>) manager.folderDao;
+            dao = (Dao<VideoFolderEntry, Integer>) manager.folderDao;
         } catch (java.sql.SQLException e2) {
             e2.printStackTrace();
             return;
@@ -38,9 +40,9 @@ public class FolderRepository {
         try {
             // Only the first match is used. An empty result throws IndexOutOfBoundsException,
             // which the SQLException handler does not catch.
-            VideoFolderEntry folder = dao.a("folder_name", folder_name).get(0);
+            VideoFolderEntry folder = dao.queryForEq("folder_name", folder_name).get(0);
             entry.folder = folder;
-            DatabaseManager.getInstance(DownloadManager.getInstance(context).appContext).saveEntry(entry);
+            DatabaseHelper.getInstance(DownloadManager.getInstance(context).appContext).save(entry);
 
         } catch (java.sql.SQLException e) {
             e.printStackTrace();

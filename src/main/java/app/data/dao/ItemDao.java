@@ -2,10 +2,10 @@ package app.data.dao;
 
 import android.content.Context;
 
-import app.data.DatabaseManager;
+import com.j256.ormlite.dao.Dao;
+
+import video.download.db.DatabaseHelper;
 import video.download.entity.VideoSiteEntry;
-import d.g.a.g.l;
-import d.g.a.h.c_2;
 
 import java.util.List;
 
@@ -20,15 +20,15 @@ public class ItemDao {
      * Errors are printed and swallowed, so the caller cannot tell whether the save happened.
      */
     public void save(VideoSiteEntry entry) {
-        d.g.a.b.a<VideoSiteEntry, Integer> dao;
+        Dao<VideoSiteEntry, String> dao;
         try {
-            dao = (d.g.a.b.a<VideoSiteEntry, Integer>) DatabaseManager.getInstance(context).getSiteDao();
+            dao = (Dao<VideoSiteEntry, String>) DatabaseHelper.getInstance(context).getBookmarkDao();
         } catch (java.sql.SQLException e2) {
             e2.printStackTrace();
             return;
         }
         try {
-            dao.b(entry);
+            dao.createOrUpdate(entry);
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
         }
@@ -38,15 +38,15 @@ public class ItemDao {
      * Like save, a failure here is only printed.
      */
     public void remove(VideoSiteEntry entry) {
-        d.g.a.b.a<VideoSiteEntry, Integer> dao;
+        Dao<VideoSiteEntry, String> dao;
         try {
-            dao = (d.g.a.b.a<VideoSiteEntry, Integer>) DatabaseManager.getInstance(context).getSiteDao();
+            dao = (Dao<VideoSiteEntry, String>) DatabaseHelper.getInstance(context).getBookmarkDao();
         } catch (java.sql.SQLException e2) {
             e2.printStackTrace();
             return;
         }
         try {
-            dao.c(entry);
+            dao.delete(entry);
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
         }
@@ -59,12 +59,8 @@ public class ItemDao {
      */
     public List<VideoSiteEntry> queryAll() {
         try {
-            d.g.a.b.a<VideoSiteEntry, Integer> dao = (d.g.a.b.a<VideoSiteEntry, Integer>) DatabaseManager.getInstance(context).getSiteDao();
-            dao.a();
-            l executor = dao.b;
-            c_2 connectionSource = dao.h;
-            executor.a();
-            return executor.a(connectionSource, executor.d_4, null);
+            Dao<VideoSiteEntry, String> dao = (Dao<VideoSiteEntry, String>) DatabaseHelper.getInstance(context).getBookmarkDao();
+            return dao.queryForAll();
         } catch (java.sql.SQLException e) {
             e.getMessage();
             return null;
@@ -78,15 +74,15 @@ public class ItemDao {
      * @return 记录行
      */
     public VideoSiteEntry queryById(String videoSiteId) {
-        d.g.a.b.a<VideoSiteEntry, Integer> dao;
+        Dao<VideoSiteEntry, String> dao;
         try {
-            dao = (d.g.a.b.a<VideoSiteEntry, Integer>) DatabaseManager.getInstance(context).getSiteDao();
+            dao = (Dao<VideoSiteEntry, String>) DatabaseHelper.getInstance(context).getBookmarkDao();
         } catch (java.sql.SQLException e2) {
             e2.printStackTrace();
             throw new NullPointerException();
         }
         try {
-            List<VideoSiteEntry> list = dao.a("id", videoSiteId);
+            List<VideoSiteEntry> list = dao.queryForEq("url", videoSiteId);
             // Both a null and an empty result mean "not found" and give null.
             if (list == null) {
                 return null;

@@ -1,6 +1,7 @@
 package app.data.status;
 
-import d.g.a.d.e_2;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
@@ -8,14 +9,14 @@ import java.io.Serializable;
  * taskId is the table key, and equality and hashing both depend on it. A null taskId makes
  * hashCode throw.
  */
-@d.g.a.i.a(tableName = "StatusDownloadEntry")
+@DatabaseTable(tableName = "StatusDownloadEntry")
 public class DownloadEntryDao implements Serializable, Cloneable {
 
     // 这个用来区分每个任务
-    @e_2(id = true)
+    @DatabaseField(id = true)
     public String taskId;
 
-    @e_2
+    @DatabaseField
     public String status;
 
     /**

@@ -1,7 +1,7 @@
 package net.jalvovia.callback;
 
-import g.e_2;
-import g.z;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * onAfter runs after either onSuccess or onError, always on the same posted runnable.
@@ -14,19 +14,19 @@ public abstract class Callback<T> {
         }
 
         @Override
-        public void onError(e_2 call, Exception e) {
+        public void onError(Call call, Exception e) {
 
         }
 
         @Override
-        public Object parseResponse(z response) {
+        public Object parseResponse(Response response) {
 
             return null;
         }
     };
 
-    public abstract T parseResponse(z response) ;
+    public abstract T parseResponse(Response response) ;
     public void onAfter() {}
     public abstract void onSuccess(T response);
-    public abstract void onError(e_2 call, Exception e);
+    public abstract void onError(Call call, Exception e);
 }

@@ -3,17 +3,17 @@ package net.jalvovia.cookie;
 import net.jalvovia.cookie.store.CookieStorage;
 import net.jalvovia.cookie.store.CookieStore;
 
-import g.l;
-import g.m;
-import g.r;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cookies live only in memory, grouped by url.d, and are lost when the store is dropped.
+ * Cookies live only in memory, grouped by url.host(), and are lost when the store is dropped.
  */
-public class MemoryCookieJar implements m, CookieStore {
+public class MemoryCookieJar implements CookieJar, CookieStore {
     public CookieStorage store;
 
     public MemoryCookieJar(CookieStorage store) {
@@ -23,19 +23,19 @@ public class MemoryCookieJar implements m, CookieStore {
     }
 
     @Override
-    public void a(r url, List<l> cookies) {
-        List<l> oldCookies = store.cookies.get(url.d);
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        List<Cookie> oldCookies = store.cookies.get(url.host());
         //添加到缓存中,注意Cookie的几个属性: name value expire path domain
         //增加一个Cookie到缓存中，如果Cookie本来已经存在就替换，否则就添加。
         //获得 同样name 的新旧 Cookie 集合,并删除旧 Cookie 集合
-        List<l> needRemove = new ArrayList<>();
+        List<Cookie> needRemove = new ArrayList<>();
         // Old cookies are collected first and then removed in one step, since removing while
         // iterating oldCookies would throw ConcurrentModificationException.
-        for (l newCookie : cookies) {
-            for (l oldCookie : oldCookies) {
-                // Matching is on a alone, so a new cookie replaces every old one with the same a.
+        for (Cookie newCookie : cookies) {
+            for (Cookie oldCookie : oldCookies) {
+                // Matching is on name alone, so a new cookie replaces every old one with that name.
                 // Cookies with no match are simply appended.
-                if (newCookie.a.equals(oldCookie.a)) {
+                if (newCookie.name().equals(oldCookie.name())) {
                     needRemove.add(oldCookie);
                 }
             }
@@ -50,11 +50,11 @@ public class MemoryCookieJar implements m, CookieStore {
      * additions land in the map.
      */
     @Override
-    public List<l> a(r url) {
-        List<l> cookies = store.cookies.get(url.d);
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        List<Cookie> cookies = store.cookies.get(url.host());
         if (cookies == null) {
             cookies = new ArrayList<>();
-            store.cookies.put(url.d, cookies);
+            store.cookies.put(url.host(), cookies);
         }
         return cookies;
     }

@@ -2,8 +2,7 @@ package net.jalvovia.request;
 
 import net.jalvovia.callback.Callback;
 
-import g.q;
-import g.x;
+import okhttp3.Headers;
 
 import java.util.Map;
 
@@ -11,7 +10,7 @@ public abstract class Request {
     public String url;
     public Object tag;
     public Map<String, String> params;
-    public x.b_2 builder = new x.b_2();
+    public okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
 
     public Request(String url, Object tag, Map<String, String> headers, Map<String, String> params) {
         this.url = url;
@@ -21,28 +20,29 @@ public abstract class Request {
         // The null check comes before the builder uses the url, so no half-built request is
         // produced.
         if (this.url == null) throw new IllegalArgumentException("url can not be null.");
-        builder.a(this.url);
-        builder.d_4 = this.tag;
+        builder.url(this.url);
+        builder.tag(this.tag);
 
-        q.b_2 headersBuilder = new q.b_2();
+        Headers.Builder headersBuilder = new Headers.Builder();
         // Each params entry is passed to headersBuilder, which is applied only when params is
         // non-empty.
         if (this.params != null &&
                 !this.params.isEmpty()){
             for (String k : this.params.keySet()) {
-                headersBuilder.a(k, this.params.get(k));
+                headersBuilder.add(k, this.params.get(k));
             }
-            builder.a(headersBuilder.a());
+            builder.headers(headersBuilder.build());
         }
 
     }
 
     /**
-     * The callback is unused. Each call sets GET with a null second argument and builds a new x.
+     * The callback is unused. Each call sets GET with a null second argument and builds a new
+     * OkHttp request.
      */
-    public x buildRequest(Callback callback) {
-        builder.a("GET", null);
-        return builder.a();
+    public okhttp3.Request buildRequest(Callback callback) {
+        builder.method("GET", null);
+        return builder.build();
     }
 
 }

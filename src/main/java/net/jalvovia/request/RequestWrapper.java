@@ -1,18 +1,17 @@
 package net.jalvovia.request;
 
-import g.e_2;
-import g.u;
-import g.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * Only request is set here. The other fields keep their defaults (null or 0) until a caller fills
  * them.
  */
 public class RequestWrapper {
-    public u client;
+    public OkHttpClient client;
     public Request request;
-    public x okRequest;
-    public e_2 call;
+    public okhttp3.Request okRequest;
+    public Call call;
     public long startTime;
     public long endTime;
     public long duration;

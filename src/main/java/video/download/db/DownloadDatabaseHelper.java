@@ -3,28 +3,29 @@ package video.download.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.config.Logger;
+import app.util.Logger;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
-import video.download.db.dao.DownloadEntryDao;
+import app.data.status.DownloadEntryDao;
 import video.download.entity.DownloadEntry;
 import video.download.entity.SearchHistoryEntry;
+import video.download.entity.VideoFolderEntry;
 import video.download.entity.VideoSiteEntry;
 
 import java.sql.SQLException;
 
 /**
- * Creates the tables for the download, search history and video site entries.
+ * Creates the tables for the download, search history, video site, download status and folder
+ * entries.
  */
 public class DownloadDatabaseHelper extends OrmLiteSqliteOpenHelper{
 
     private static final String DB_NAME = "DB_NAME";
     /**
-     * No onUpgrade override appears here, so raising this number depends on what the parent class
-     * does.
+     * onUpgrade creates any table still missing, so raising this number keeps the stored rows.
      */
     private static final int DB_VERSION = 2;
 
@@ -36,12 +37,18 @@ public class DownloadDatabaseHelper extends OrmLiteSqliteOpenHelper{
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         // A failure here is only logged, so the database can open with some tables missing.
         try {
-            TableUtils.a(connectionSource, DownloadEntry.class);
-            TableUtils.a(connectionSource, SearchHistoryEntry.class);
-            TableUtils.a(connectionSource, VideoSiteEntry.class);
-            TableUtils.a(connectionSource, DownloadEntryDao.class);
+            TableUtils.createTableIfNotExists(connectionSource, DownloadEntry.class);
+            TableUtils.createTableIfNotExists(connectionSource, SearchHistoryEntry.class);
+            TableUtils.createTableIfNotExists(connectionSource, VideoSiteEntry.class);
+            TableUtils.createTableIfNotExists(connectionSource, DownloadEntryDao.class);
+            TableUtils.createTableIfNotExists(connectionSource, VideoFolderEntry.class);
         } catch (SQLException e) {
             Logger.log("SQLException==="+e.getMessage());
         }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        onCreate(database, connectionSource);
     }
 }

@@ -13,7 +13,8 @@ public class VideoFolderEntry implements Serializable, Cloneable {
     @DatabaseField(generatedId = true)
     public Integer id;
 
-
+    @DatabaseField(columnName = "folder_name")
+    public String folderName;
 
     public VideoFolderEntry(){
 

@@ -2,9 +2,9 @@ package video.download.manager;
 
 import android.content.Context;
 
-import app.config.Logger;
+import app.util.Logger;
 
-import video.download.db.DownloadDatabase;
+import video.download.db.DatabaseHelper;
 import video.download.entity.DownloadEntry;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class DownloadManager extends Observable {
      */
     public void addEntry(DownloadEntry downloadEntry){
         entries.put(downloadEntry.url, downloadEntry);
-        DownloadDatabase.getInstance(appContext).save(downloadEntry);
+        DatabaseHelper.getInstance(appContext).save(downloadEntry);
         setChanged();
         notifyObservers(downloadEntry);
     }
@@ -57,7 +57,7 @@ public class DownloadManager extends Observable {
      * Writes to the database only; the in-memory map and observers are not touched.
      */
     public void saveEntry(DownloadEntry downloadEntry){
-        DownloadDatabase.getInstance(appContext).save(downloadEntry);
+        DatabaseHelper.getInstance(appContext).save(downloadEntry);
     }
 
     /**
@@ -66,7 +66,7 @@ public class DownloadManager extends Observable {
      */
     public ArrayList<DownloadEntry> getActiveEntries(){
         ArrayList<DownloadEntry> downloadEntries = new ArrayList<DownloadEntry>();
-        ArrayList<DownloadEntry> downloadingEntries = DownloadDatabase.getInstance(appContext).queryAll();
+        ArrayList<DownloadEntry> downloadingEntries = DatabaseHelper.getInstance(appContext).queryAll();
         if(downloadingEntries!=null && downloadingEntries.size()>0){
             for(DownloadEntry d: downloadingEntries){
                 if(d.state != DownloadEntry.DownloadState.completed

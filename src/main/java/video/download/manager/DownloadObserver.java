@@ -9,7 +9,7 @@ import app.bookmark.DownloadManageFragment;
 import app.bookmark.DownloadManageFragment.ManageObserver;
 import app.bookmark.VideoTabClickListener;
 
-import video.download.DownloadRepository;
+import video.download.DownloadManager;
 import video.download.entity.DownloadEntry;
 
 import java.util.Observable;
@@ -30,13 +30,13 @@ public abstract class DownloadObserver implements Observer{
             DownloadEntry download = (DownloadEntry) data;
             // This observer is expected to be the fragment's ManageObserver.
             ManageObserver observer = (ManageObserver) this;
-            // After a completion the list is reloaded from the repository, and when it is empty
-            // the empty view and its tab button are shown.
+            // After a completion the list is reloaded from the download manager, and when it is
+            // empty the empty view and its tab button are shown.
             if(download.state == DownloadEntry.DownloadState.completed){
                 DownloadManageFragment fragment = observer.fragment;
-                fragment.videoEntries = DownloadRepository.getInstance(fragment.context).getEntries();
-                if (observer.fragment.videoEntries.size() == 0) {
-                    observer.fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.dataList = DownloadManager.getInstance(fragment.context).queryAllEntries();
+                if (observer.fragment.dataList.size() == 0) {
+                    observer.fragment.relaNodata.setVisibility(View.VISIBLE);
                     observer.fragment.findView(R.id.btn_video_tab).setOnClickListener(new VideoTabClickListener(observer));
                 }
             }

@@ -1,6 +1,6 @@
 package net.jalvovia.cookie.store;
 
-import g.l;
+import okhttp3.Cookie;
 
 import java.util.HashMap;
 import java.util.List;
@@ -10,5 +10,5 @@ public class CookieStorage {
     /**
      * 创建存储cookie的缓存
      */
-    public final HashMap<String, List<l>> cookies = new HashMap<>();
+    public final HashMap<String, List<Cookie>> cookies = new HashMap<>();
 }

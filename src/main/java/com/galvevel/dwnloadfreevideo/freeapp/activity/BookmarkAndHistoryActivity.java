@@ -1,7 +1,6 @@
 package com.galvevel.dwnloadfreevideo.freeapp.activity;
 
 import android.annotation.SuppressLint;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -11,11 +10,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.l.a.g_2;
-import b.l.a.n;
-import b.s.w;
 
 import com.galvevel.dwnloadfreevideo.freeapp.R;
 import com.galvevel.dwnloadfreevideo.freeapp.base.DefaultBaseActivity;
@@ -27,21 +24,17 @@ import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.zzaer;
-import com.google.android.gms.internal.ads.zzakz;
-import com.google.android.gms.internal.ads.zzayu;
-import com.google.android.gms.internal.ads.zzve;
-import com.google.android.gms.internal.ads.zzvn;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.tabs.TabLayout;
 
 import app.bookmark.BookmarkFragment;
 import app.bookmark.HistoryFragment;
-import app.video.downloader.core.config.AdConfigConstants;
-import d.f.b.a.a.a;
-import d.f.b.b.a.c_2;
-import d.f.b.b.a.d_2;
-import d.f.b.b.a.r.l;
+import app.config.ads.local.helper.AdConfigConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +59,9 @@ public class BookmarkAndHistoryActivity extends DefaultBaseActivity implements V
         // Only the first entry of the ad config list picks the network; an unknown network name, a
         // null list or an empty list leaves the screen without any ad.
         if (Splace_Activity.adConfigs!=null && Splace_Activity.adConfigs.size()>0){
-            if (Splace_Activity.adConfigs.get(0).network.equals("admob")) {
+            if (Splace_Activity.adConfigs.get(0).check_ad.equals("admob")) {
                 loadAdmobNativeAd();
-            } else if (Splace_Activity.adConfigs.get(0).network.equals("fb")) {
+            } else if (Splace_Activity.adConfigs.get(0).check_ad.equals("fb")) {
                 loadFacebookNativeAd();
             }
         }
@@ -80,39 +73,22 @@ public class BookmarkAndHistoryActivity extends DefaultBaseActivity implements V
         // the screen from opening.
         try {
             if (AdConfigConstants.admobEnabled) {
-                w.b(this, AdConfigConstants.appId);
-                String adUnitId = AdConfigConstants.nativeAdUnitId;
-                w.a((Object) this, (Object) "context cannot be null");
-                // Build the native ad loader for the configured ad unit
-                zzvn loaderDelegate = zzve.zzov().zzb(this, adUnitId, new zzakz());
-                l.b_2 loadedListener = new l.b_2() {
+                MobileAds.initialize(this, AdConfigConstants.admobAppId);
+                String adUnitId = AdConfigConstants.admobNativeId;
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(l nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         // The card holding the template is shown only once an ad has arrived, so
                         // the screen stays without the card when nothing loads.
                         admobCardView.setVisibility(View.VISIBLE);
-                        a styles = new a();
+                        NativeTemplateStyle styles = new NativeTemplateStyle();
                         TemplateView template = findViewById(R.id.admobsmallnative);
                         template.setStyles(styles);
                         template.setNativeAd(nativeAd);
                     }
                 };
-                try {
-                    loaderDelegate.zza(new zzaer(loadedListener));
-                } catch (RemoteException e) {
-                    zzayu.zzd("Failed to add google native ad listener", e);
-                }
-
-                // When building the loader throws, adLoader is still null here, and the next call
-                // throws a NullPointerException that the outer catch swallows.
-                c_2 adLoader = null;
-                try {
-                    adLoader = new c_2(this, loaderDelegate.zzpd());
-                } catch (RemoteException e) {
-                    zzayu.zzc("Failed to build AdLoader.", e);
-                }
-
-                adLoader.a(new d_2.a().a());
+                // Build the native ad loader for the configured ad unit
+                new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(loadedListener).build().loadAd(new AdRequest.Builder().build());
 
 
             }
@@ -125,7 +101,7 @@ public class BookmarkAndHistoryActivity extends DefaultBaseActivity implements V
     {
         // Assumes adConfigs still holds at least one entry; initLayout checks that before calling
         // this.
-        nativeBannerAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).placementId);
+        nativeBannerAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).fbnative_banner3);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -225,7 +201,7 @@ public class BookmarkAndHistoryActivity extends DefaultBaseActivity implements V
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        viewPager.setAdapter(new TabPagerAdapter(d(), titles, fragments));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fragments));
         // A limit of 2 covers both pages, so neither fragment is torn down when the user switches
         // tabs.
         viewPager.setOffscreenPageLimit(2);
@@ -251,32 +227,32 @@ public class BookmarkAndHistoryActivity extends DefaultBaseActivity implements V
      * Pages come from the arrays passed in, and the page count is the length of the titles array,
      * so both arrays must be the same length.
      */
-    public class TabPagerAdapter extends n {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public String[] pageTitles;
         public Fragment[] pageFragments;
 
 
-        public TabPagerAdapter(g_2 fm, String[] pageTitles, Fragment[] pageFragments) {
+        public TabPagerAdapter(FragmentManager fm, String[] pageTitles, Fragment[] pageFragments) {
             super(fm);
             this.pageTitles = pageTitles;
             this.pageFragments = pageFragments;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pageTitles.length;
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             return pageFragments[position];
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // The modulo keeps the index in range for titles, but any position past the fragments
-            // array would still fail in b.
+            // array would still fail in getItem.
             return pageTitles[position % pageTitles.length].toUpperCase();
         }
     }

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-
-import b.s.w;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -44,22 +41,17 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.internal.ads.zzaer;
-import com.google.android.gms.internal.ads.zzakz;
-import com.google.android.gms.internal.ads.zzayu;
-import com.google.android.gms.internal.ads.zzve;
-import com.google.android.gms.internal.ads.zzvn;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import app.config.AppConfig;
-import app.config.ads.AdConfigConstants;
+import app.config.ads.local.helper.AdConfigConstants;
 import app.listeners.MainAdmobListener;
 import app.listeners.MainInterstitialCloseListener;
 import app.listeners.MainInterstitialListener;
 import app.listeners.MainNativeAdListener;
 import app.config.prefs.SettingsStore;
-import d.f.b.b.a.c_2;
-import d.f.b.b.a.d_2;
-import d.f.b.b.a.i;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +64,7 @@ import java.util.List;
  */
 public class Mainactivity extends DefaultBaseActivity implements View.OnClickListener {
     public InterstitialAd fbInterstitialAd;// Interstitial ad instance
-    public i admobInterstitialAd; // Interstitial ad instance
+    public com.google.android.gms.ads.InterstitialAd admobInterstitialAd; // Interstitial ad instance
     public NativeAd nativeAd;
     public LinearLayout nativeAdContainer; // Ad Container Layout
     public LinearLayout nativeAdView; // Ad View
@@ -162,33 +154,18 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
         // With no ad configs (null or empty), no ads are set up, and every button navigates
         // directly.
         if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
-            if (Splace_Activity.adConfigs.get(0).adType.equals("admob")) {
+            if (Splace_Activity.adConfigs.get(0).check_ad.equals("admob")) {
                 try {
-                    if (AdConfigConstants.enabled) {
+                    if (AdConfigConstants.admobEnabled) {
                         // Admob initialization
-                        w.b(this, AdConfigConstants.appId);
+                        MobileAds.initialize(this, AdConfigConstants.admobAppId);
 
                         // Native ad loader
-                        String nativeAdUnitId = AdConfigConstants.nativeAdUnitId;
-                        // Any exception in the native loader setup, including from a loader left
-                        // null after a failed build, is swallowed by the outer catch. The
-                        // interstitial setup below is in its own try, so it still runs.
-                        w.a((Object) this, (Object) "context cannot be null");
-                        zzvn adLoaderBuilder = zzve.zzov().zzb(this, nativeAdUnitId, new zzakz());
+                        String nativeAdUnitId = AdConfigConstants.admobNativeId;
+                        // Any exception in the native loader setup is swallowed by the outer
+                        // catch. The interstitial setup below is in its own try, so it still runs.
                         MainAdmobListener admobListener = new MainAdmobListener(Mainactivity.this);
-                        try {
-                            adLoaderBuilder.zza(new zzaer(admobListener));
-                        } catch (RemoteException e) {
-                            zzayu.zzd("Failed to add google native ad listener", e);
-                        }
-                        c_2 adLoader;
-                        try {
-                            adLoader = new c_2(this, adLoaderBuilder.zzpd());
-                        } catch (RemoteException e) {
-                            zzayu.zzc("Failed to build AdLoader.", e);
-                            adLoader = null;
-                        }
-                        adLoader.a(new d_2.a().a());
+                        new AdLoader.Builder(this, nativeAdUnitId).forUnifiedNativeAd(admobListener).build().loadAd(new AdRequest.Builder().build());
                     }
                 } catch (Exception e) {
                 }
@@ -196,21 +173,21 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                 // in one does not skip the other.
                 try {
                     // Admob ads
-                    admobInterstitialAd = new i(this.getApplicationContext());
-                    admobInterstitialAd.a.setAdUnitId(AdConfigConstants.interstitialAdUnitId); // interstitial ad unit id
-                    admobInterstitialAd.a(new MainInterstitialCloseListener(Mainactivity.this));
+                    admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this.getApplicationContext());
+                    admobInterstitialAd.setAdUnitId(AdConfigConstants.admobInterstitialId); // interstitial ad unit id
+                    admobInterstitialAd.setAdListener(new MainInterstitialCloseListener(Mainactivity.this));
                     loadAdmobInterstitial();
                 } catch (Exception e) {
                 }
 
-            } else if (Splace_Activity.adConfigs.get(0).adType.equals("fb")) {
+            } else if (Splace_Activity.adConfigs.get(0).check_ad.equals("fb")) {
                 // FB ads code
-                nativeAd = new com.facebook.ads.NativeAd(Mainactivity.this, Splace_Activity.adConfigs.get(0).nativeAdId);
+                nativeAd = new com.facebook.ads.NativeAd(Mainactivity.this, Splace_Activity.adConfigs.get(0).fbnative2);
                 nativeAd.setAdListener(new MainNativeAdListener(Mainactivity.this));
                 // Request an ad
                 nativeAd.loadAd();
 
-                fbInterstitialAd = new InterstitialAd(Mainactivity.this, Splace_Activity.adConfigs.get(0).interstitialAdId);
+                fbInterstitialAd = new InterstitialAd(Mainactivity.this, Splace_Activity.adConfigs.get(0).fbinter4);
 
                 // Set a listener to get notified on changes or when the user interact with the ad.
                 try {
@@ -307,7 +284,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
     public void onBackPressed() {
 
 
-        backPressHandler.handle();
+        super.onBackPressed();
 
     }
 
@@ -318,18 +295,18 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
             if(Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size()>0){
                 // Only the first ad config decides the provider. If its adType is neither "admob"
                 // nor "fb", this button does nothing at all.
-                if(Splace_Activity.adConfigs.get(0).adType.equals("admob")){
+                if(Splace_Activity.adConfigs.get(0).check_ad.equals("admob")){
                     // The slot number records which button started the interstitial. It is written
                     // to a public field on this activity before show() is called, so it is already
                     // set when the ad listeners that were given this activity run. The values are
                     // 1 bookmarks, 2 DailyMotion, 3 Instagram, 4 Twitter, 5 Vimeo, 6 Facebook, 7
                     // my videos, 8 search and 9 tips.
                     admobAdSlot = 7;
-                    if(AdConfigConstants.enabled){
+                    if(AdConfigConstants.admobEnabled){
                         // When the interstitial is shown, this branch does not navigate.
                         // Navigation happens here only when no ad is ready to show.
-                        if (admobInterstitialAd.a()) {
-                            admobInterstitialAd.a.show();
+                        if (admobInterstitialAd.isLoaded()) {
+                            admobInterstitialAd.show();
                         } else {
                             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -348,7 +325,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                         intent3.putExtra("CURREUNT_ITEM",0);
                         startActivity(intent3);
                     }
-                }else if(Splace_Activity.adConfigs.get(0).adType.equals("fb")){
+                }else if(Splace_Activity.adConfigs.get(0).check_ad.equals("fb")){
                     fbAdSlot = 7;
                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                         fbInterstitialAd.show();
@@ -374,18 +351,18 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
             }
         } else if (i == R.id.btn_use_tips) {
             if(Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size()>0){
-                if(Splace_Activity.adConfigs.get(0).adType.equals("admob")){
+                if(Splace_Activity.adConfigs.get(0).check_ad.equals("admob")){
                     admobAdSlot = 9;
-                    if(AdConfigConstants.enabled){
-                        if (admobInterstitialAd.a()) {
-                            admobInterstitialAd.a.show();
+                    if(AdConfigConstants.admobEnabled){
+                        if (admobInterstitialAd.isLoaded()) {
+                            admobInterstitialAd.show();
                         } else {
                             startActivity(new Intent(activity, com.galvevel.dwnloadfreevideo.freeapp.activity.UserTipsActivity.class));
                         }
                     }else {
                         startActivity(new Intent(activity, com.galvevel.dwnloadfreevideo.freeapp.activity.UserTipsActivity.class));
                     }
-                }else if(Splace_Activity.adConfigs.get(0).adType.equals("fb")){
+                }else if(Splace_Activity.adConfigs.get(0).check_ad.equals("fb")){
                     fbAdSlot = 9;
                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                         fbInterstitialAd.show();
@@ -398,18 +375,18 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
             }
         } else if (i == R.id.btn_bookmarks) {
             if(Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size()>0){
-                if(Splace_Activity.adConfigs.get(0).adType.equals("admob")){
+                if(Splace_Activity.adConfigs.get(0).check_ad.equals("admob")){
                     admobAdSlot = 1;
-                    if(AdConfigConstants.enabled){
-                        if (admobInterstitialAd.a()) {
-                            admobInterstitialAd.a.show();
+                    if(AdConfigConstants.admobEnabled){
+                        if (admobInterstitialAd.isLoaded()) {
+                            admobInterstitialAd.show();
                         } else {
                             startActivity(new Intent(activity, com.galvevel.dwnloadfreevideo.freeapp.activity.BookmarkAndHistoryActivity.class));
                         }
                     }else {
                         startActivity(new Intent(activity, com.galvevel.dwnloadfreevideo.freeapp.activity.BookmarkAndHistoryActivity.class));
                     }
-                }else if(Splace_Activity.adConfigs.get(0).adType.equals("fb")){
+                }else if(Splace_Activity.adConfigs.get(0).check_ad.equals("fb")){
                     fbAdSlot = 1;
                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                         fbInterstitialAd.show();
@@ -422,11 +399,11 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
             }
         } else if (i == R.id.btn_browseVimeo) {
             if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
-                if (Splace_Activity.adConfigs.get(0).adType.equals("admob")) {
+                if (Splace_Activity.adConfigs.get(0).check_ad.equals("admob")) {
                     admobAdSlot = 5;
-                    if (AdConfigConstants.enabled) {
-                        if (admobInterstitialAd.a()) {
-                            admobInterstitialAd.a.show();
+                    if (AdConfigConstants.admobEnabled) {
+                        if (admobInterstitialAd.isLoaded()) {
+                            admobInterstitialAd.show();
                         } else {
                             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(Mainactivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -445,7 +422,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                         intent.putExtra("URL", "https://vimeo.com/");
                         startActivity(intent);
                     }
-                } else if (Splace_Activity.adConfigs.get(0).adType.equals("fb")) {
+                } else if (Splace_Activity.adConfigs.get(0).check_ad.equals("fb")) {
                     fbAdSlot = 5;
                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                         fbInterstitialAd.show();
@@ -470,11 +447,11 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
             }
         } else if (i == R.id.btn_browsefb) {
             if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
-                if (Splace_Activity.adConfigs.get(0).adType.equals("admob")) {
+                if (Splace_Activity.adConfigs.get(0).check_ad.equals("admob")) {
                     admobAdSlot = 6;
-                    if (AdConfigConstants.enabled) {
-                        if (admobInterstitialAd.a()) {
-                            admobInterstitialAd.a.show();
+                    if (AdConfigConstants.admobEnabled) {
+                        if (admobInterstitialAd.isLoaded()) {
+                            admobInterstitialAd.show();
                         } else {
                             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(Mainactivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -493,7 +470,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                         intent.putExtra("URL", "https://www.facebook.com");
                         startActivity(intent);
                     }
-                } else if (Splace_Activity.adConfigs.get(0).adType.equals("fb")) {
+                } else if (Splace_Activity.adConfigs.get(0).check_ad.equals("fb")) {
                     fbAdSlot = 6;
                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                         fbInterstitialAd.show();
@@ -518,11 +495,11 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
             }
         } else if (i == R.id.btn_browseDailyMotion) {
             if(Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size()>0){
-                if(Splace_Activity.adConfigs.get(0).adType.equals("admob")){
+                if(Splace_Activity.adConfigs.get(0).check_ad.equals("admob")){
                     admobAdSlot = 2;
-                    if(AdConfigConstants.enabled){
-                        if (admobInterstitialAd.a()) {
-                            admobInterstitialAd.a.show();
+                    if(AdConfigConstants.admobEnabled){
+                        if (admobInterstitialAd.isLoaded()) {
+                            admobInterstitialAd.show();
                         } else {
                             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(Mainactivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -542,7 +519,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                         startActivity(intent);
 
                     }
-                }else if(Splace_Activity.adConfigs.get(0).adType.equals("fb")){
+                }else if(Splace_Activity.adConfigs.get(0).check_ad.equals("fb")){
                     fbAdSlot = 2;
                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                         fbInterstitialAd.show();
@@ -568,11 +545,11 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
             }
         } else if (i == R.id.btn_browseTwitter) {
             if(Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size()>0){
-                if(Splace_Activity.adConfigs.get(0).adType.equals("admob")){
+                if(Splace_Activity.adConfigs.get(0).check_ad.equals("admob")){
                     admobAdSlot = 4;
-                    if(AdConfigConstants.enabled){
-                        if (admobInterstitialAd.a()) {
-                            admobInterstitialAd.a.show();
+                    if(AdConfigConstants.admobEnabled){
+                        if (admobInterstitialAd.isLoaded()) {
+                            admobInterstitialAd.show();
                         } else {
                             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(Mainactivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -591,7 +568,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                         intent.putExtra("URL", "https://twitter.com");
                         startActivity(intent);
                     }
-                }else if(Splace_Activity.adConfigs.get(0).adType.equals("fb")){
+                }else if(Splace_Activity.adConfigs.get(0).check_ad.equals("fb")){
                     fbAdSlot = 4;
                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                         fbInterstitialAd.show();
@@ -616,11 +593,11 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
             }
         } else if (i == R.id.btn_browseInstagram) {
             if(Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size()>0){
-                if(Splace_Activity.adConfigs.get(0).adType.equals("admob")){
+                if(Splace_Activity.adConfigs.get(0).check_ad.equals("admob")){
                     admobAdSlot = 3;
-                    if(AdConfigConstants.enabled){
-                        if (admobInterstitialAd.a()) {
-                            admobInterstitialAd.a.show();
+                    if(AdConfigConstants.admobEnabled){
+                        if (admobInterstitialAd.isLoaded()) {
+                            admobInterstitialAd.show();
                         } else {
                             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(Mainactivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -639,7 +616,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                         intent.putExtra("URL", "https://www.instagram.com/");
                         startActivity(intent);
                     }
-                }else if(Splace_Activity.adConfigs.get(0).adType.equals("fb")){
+                }else if(Splace_Activity.adConfigs.get(0).check_ad.equals("fb")){
                     fbAdSlot = 3;
                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                         fbInterstitialAd.show();
@@ -664,11 +641,11 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
             }
         } else if (i == R.id.btn_search) {
             if(Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size()>0){
-                if(Splace_Activity.adConfigs.get(0).adType.equals("admob")){
+                if(Splace_Activity.adConfigs.get(0).check_ad.equals("admob")){
                     admobAdSlot = 8;
-                    if(AdConfigConstants.enabled){
-                        if (admobInterstitialAd.a()) {
-                            admobInterstitialAd.a.show();
+                    if(AdConfigConstants.admobEnabled){
+                        if (admobInterstitialAd.isLoaded()) {
+                            admobInterstitialAd.show();
                         } else {
                             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(Mainactivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -683,7 +660,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                         }
                         startActivity(new Intent(activity, com.galvevel.dwnloadfreevideo.freeapp.activity.SearchActivity.class));
                     }
-                }else if(Splace_Activity.adConfigs.get(0).adType.equals("fb")){
+                }else if(Splace_Activity.adConfigs.get(0).check_ad.equals("fb")){
                     fbAdSlot = 8;
                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                         fbInterstitialAd.show();
@@ -702,6 +679,8 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                 }
                 startActivity(new Intent(activity, com.galvevel.dwnloadfreevideo.freeapp.activity.SearchActivity.class));
             }
+        } else if (i == R.id.img_setting) {
+            startActivity(new Intent(activity, SettingActivity.class));
         } else if (i == R.id.btn_share) {
             shareApp();
         }
@@ -748,7 +727,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                 // grantResults can be empty when the request is interrupted, so only the first
                 // entry is checked, and only after the length test.
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    MyApplication.storageHelper.onStoragePermissionGranted();
+                    MyApplication.instance.initStorage();
                     startActivity(new Intent(activity, SearchActivity.class));
                 } else {
                     requestStoragePermission(0, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -759,7 +738,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
             case 1: {
 
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    MyApplication.storageHelper.onStoragePermissionGranted();
+                    MyApplication.instance.initStorage();
                     Intent viseo_intent=new Intent(activity, VideoManageActivity.class).putExtra("CURREUNT_ITEM",0);
                     startActivity(viseo_intent);
                 } else {
@@ -845,11 +824,11 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
 
     // Builds a request with the test device id and loads the admob interstitial
     public final void loadAdmobInterstitial(){
-        d_2.a adRequestBuilder = new d_2.a();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // The literal string is registered as a test device id on every request.
-        adRequestBuilder.a.zzcg("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        d_2 adRequest = adRequestBuilder.a();
-        admobInterstitialAd.a.zza(adRequest.a);
+        adRequestBuilder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
+        admobInterstitialAd.loadAd(adRequest);
 
     }
 

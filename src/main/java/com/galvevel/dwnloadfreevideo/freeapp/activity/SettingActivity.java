@@ -14,9 +14,9 @@ import b.s.w;
 import com.galvevel.dwnloadfreevideo.freeapp.R;
 import com.galvevel.dwnloadfreevideo.freeapp.base.DefaultBaseActivity;
 
-import d.a.a.b_2;
-import d.a.a.g_2;
-import app.video.downloader.core.prefs.PrefManager;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.config.prefs.SettingsStore;
 
 public class SettingActivity extends DefaultBaseActivity implements View.OnClickListener {
 	public TextView saveAlumText;
@@ -40,6 +40,7 @@ public class SettingActivity extends DefaultBaseActivity implements View.OnClick
 		saveAlumText=(TextView)findViewById(R.id.text_save_alum);
 		saveAlumLayout=(RelativeLayout)findViewById(R.id.rela_save_alum);
 		saveAlumLayout.setOnClickListener(this);
+		saveAlumText.setText(getResources().getString(SettingsStore.getInstance(context).prefs.getBoolean("AUTOSAVEALUM", false) ? R.string.yes : R.string.no));
 	}
 	@Override
 	public void onClick(View view) {
@@ -53,21 +54,21 @@ public class SettingActivity extends DefaultBaseActivity implements View.OnClick
 			w.a(context, getPackageName());
 			break;
 		case R.id.rate_us:{
-			g_2.a builder = new g_2.a(context);
-			builder.a(getResources().getString(R.string.rate_message));
+			MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+			builder.content(getResources().getString(R.string.rate_message));
 			// A rating of 4 to 5 opens the store page for this package; a rating of 1 to 3 opens
 			// an email draft instead.
-			builder.m = "4-5";
-			builder.A = new g_2.j() {
+			builder.positiveText("4-5");
+			builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public void a(g_2 materialDialog, b_2 whichButton) {
+				public void onClick(MaterialDialog materialDialog, DialogAction whichButton) {
 					w.a(context, getPackageName());
 				}
-			};
-			builder.o = "1-3";
-			builder.B = new g_2.j() {
+			});
+			builder.negativeText("1-3");
+			builder.onNegative(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public void a(g_2 materialDialog, b_2 whichButton) {
+				public void onClick(MaterialDialog materialDialog, DialogAction whichButton) {
 					// If no app can handle the email intent, startActivity throws, and the user
 					// gets a short message instead of a crash.
 					try {
@@ -80,8 +81,8 @@ public class SettingActivity extends DefaultBaseActivity implements View.OnClick
 						w.c(context, getString(R.string.you_have_not_yet_installed_mailbox_client));
 					}
 				}
-			};
-			g_2 materialDialog = new g_2(builder);
+			});
+			MaterialDialog materialDialog = builder.build();
 			materialDialog.show();
 			break;
 		}
@@ -108,7 +109,7 @@ public class SettingActivity extends DefaultBaseActivity implements View.OnClick
 					public void onClick(DialogInterface dialog, int which) {
 
 						if (which==0) {
-							PrefManager mPrefManager = PrefManager.getInstance(context);
+							SettingsStore mPrefManager = SettingsStore.getInstance(context);
 							// commit writes the preference right away, before the label is
 							// changed; the value stays stored under the AUTOSAVEALUM key.
 							mPrefManager.editor.putBoolean("AUTOSAVEALUM", true);
@@ -118,7 +119,7 @@ public class SettingActivity extends DefaultBaseActivity implements View.OnClick
 
 						else
 						{
-							PrefManager mPrefManager = PrefManager.getInstance(context);
+							SettingsStore mPrefManager = SettingsStore.getInstance(context);
 							mPrefManager.editor.putBoolean("AUTOSAVEALUM", false);
 							mPrefManager.editor.commit();
 							saveAlumText.setText(getResources().getString(R.string.no));

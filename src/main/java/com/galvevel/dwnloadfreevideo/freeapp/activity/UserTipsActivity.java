@@ -1,7 +1,6 @@
 package com.galvevel.dwnloadfreevideo.freeapp.activity;
 
 import android.annotation.SuppressLint;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -10,8 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-
-import b.s.w;
 
 import com.galvevel.dwnloadfreevideo.freeapp.R;
 import com.galvevel.dwnloadfreevideo.freeapp.base.DefaultBaseActivity;
@@ -24,16 +21,13 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.zzaer;
-import com.google.android.gms.internal.ads.zzakz;
-import com.google.android.gms.internal.ads.zzayu;
-import com.google.android.gms.internal.ads.zzve;
-import com.google.android.gms.internal.ads.zzvn;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import app.config.model.AdConfigConstants;
-import d.f.b.b.a.c_2;
-import d.f.b.b.a.d_2;
-import d.f.b.b.a.r.l;
+import app.config.ads.local.helper.AdConfigConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +54,13 @@ public class UserTipsActivity extends DefaultBaseActivity {
         // list the cards keep their layout visibility and no request is made. Only entry 0 is
         // read, and a network value other than "admob" or "fb" loads nothing.
         if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
-            // equals is called on adNetwork, so a config entry with a null network throws here,
+            // equals is called on check_ad, so a config entry with a null network throws here,
             // outside any try block.
-            if (Splace_Activity.adConfigs.get(0).adNetwork.equals("admob")) {
+            if (Splace_Activity.adConfigs.get(0).check_ad.equals("admob")) {
                 loadAdmobNativeAd();
                 loadAdmobNativeAd1();
                 loadAdmobNativeAd2();
-            } else if (Splace_Activity.adConfigs.get(0).adNetwork.equals("fb")) {
+            } else if (Splace_Activity.adConfigs.get(0).check_ad.equals("fb")) {
                 loadFbBannerAd();
                 loadFbBannerAd1();
                 loadFbBannerAd2();
@@ -106,40 +100,22 @@ public class UserTipsActivity extends DefaultBaseActivity {
             // When AdMob is disabled in the constants the method returns without a request even
             // though the config chose "admob".
             if (AdConfigConstants.admobEnabled) {
-                w.b(this, AdConfigConstants.admobAppId);
-                String adUnitId = AdConfigConstants.admobNativeAdId;
-                w.a((Object) this, (Object) "context cannot be null");
+                MobileAds.initialize(this, AdConfigConstants.admobAppId);
+                String adUnitId = AdConfigConstants.admobNativeId;
                 // Native ad loader for the configured ad unit
-                zzvn adLoaderBuilder = zzve.zzov().zzb(this, adUnitId, new zzakz());
-                l.b_2 listener = new l.b_2() {
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(l nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         UserTipsActivity.this.cardAdmobSmall.setVisibility(0);
-                        d.f.b.a.a.a styles=new d.f.b.a.a.a();
+                        NativeTemplateStyle styles=new NativeTemplateStyle.Builder().build();
                         TemplateView templateView=(TemplateView) UserTipsActivity.this.findViewById(R.id.admobsmallnative);
                         templateView.setStyles(styles);
                         templateView.setNativeAd(nativeAd);
                     }
                 };
-                try {
-                    // If adding the listener fails, the loader is still built and the request
-                    // still sent, but no callback will show the card.
-                    adLoaderBuilder.zza(new zzaer(listener));
-                } catch (RemoteException e) {
-                    zzayu.zzd("Failed to add google native ad listener", e);
-                }
-                c_2 adLoader;
-                try {
-                    adLoader = new c_2(this, adLoaderBuilder.zzpd());
-                } catch (RemoteException e) {
-                    zzayu.zzc("Failed to build AdLoader.", e);
-                    // A null loader makes the next line throw a NullPointerException, which the
-                    // outer catch swallows, so a build failure ends the method silently.
-                    adLoader = null;
-                }
                 // All three loaders use the same ad unit id, so the three cards receive separate
                 // ads from one unit.
-                adLoader.a(new d_2.a().a());
+                new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(listener).build().loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
         }
@@ -151,34 +127,20 @@ public class UserTipsActivity extends DefaultBaseActivity {
     public void loadAdmobNativeAd1() {
         try {
             if (AdConfigConstants.admobEnabled) {
-                w.b(this, AdConfigConstants.admobAppId);
-                String adUnitId = AdConfigConstants.admobNativeAdId;
-                w.a((Object) this, (Object) "context cannot be null");
+                MobileAds.initialize(this, AdConfigConstants.admobAppId);
+                String adUnitId = AdConfigConstants.admobNativeId;
                 // Native ad loader for the configured ad unit
-                zzvn adLoaderBuilder = zzve.zzov().zzb(this, adUnitId, new zzakz());
-                l.b_2 listener = new l.b_2() {
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(l nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         UserTipsActivity.this.cardAdmobSmall1.setVisibility(0);
-                        d.f.b.a.a.a styles=new d.f.b.a.a.a();
+                        NativeTemplateStyle styles=new NativeTemplateStyle.Builder().build();
                         TemplateView templateView=(TemplateView) UserTipsActivity.this.findViewById(R.id.admobsmallnative1);
                         templateView.setStyles(styles);
                         templateView.setNativeAd(nativeAd);
                     }
                 };
-                try {
-                    adLoaderBuilder.zza(new zzaer(listener));
-                } catch (RemoteException e) {
-                    zzayu.zzd("Failed to add google native ad listener", e);
-                }
-                c_2 adLoader;
-                try {
-                    adLoader = new c_2(this, adLoaderBuilder.zzpd());
-                } catch (RemoteException e) {
-                    zzayu.zzc("Failed to build AdLoader.", e);
-                    adLoader = null;
-                }
-                adLoader.a(new d_2.a().a());
+                new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(listener).build().loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
         }
@@ -190,34 +152,20 @@ public class UserTipsActivity extends DefaultBaseActivity {
     public void loadAdmobNativeAd2() {
         try {
             if (AdConfigConstants.admobEnabled) {
-                w.b(this, AdConfigConstants.admobAppId);
-                String adUnitId = AdConfigConstants.admobNativeAdId;
-                w.a((Object) this, (Object) "context cannot be null");
+                MobileAds.initialize(this, AdConfigConstants.admobAppId);
+                String adUnitId = AdConfigConstants.admobNativeId;
                 // Native ad loader for the configured ad unit
-                zzvn adLoaderBuilder = zzve.zzov().zzb(this, adUnitId, new zzakz());
-                l.b_2 listener = new l.b_2() {
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(l nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         UserTipsActivity.this.cardAdmobSmall2.setVisibility(0);
-                        d.f.b.a.a.a styles=new d.f.b.a.a.a();
+                        NativeTemplateStyle styles=new NativeTemplateStyle.Builder().build();
                         TemplateView templateView=(TemplateView) UserTipsActivity.this.findViewById(R.id.admobsmallnative2);
                         templateView.setStyles(styles);
                         templateView.setNativeAd(nativeAd);
                     }
                 };
-                try {
-                    adLoaderBuilder.zza(new zzaer(listener));
-                } catch (RemoteException e) {
-                    zzayu.zzd("Failed to add google native ad listener", e);
-                }
-                c_2 adLoader;
-                try {
-                    adLoader = new c_2(this, adLoaderBuilder.zzpd());
-                } catch (RemoteException e) {
-                    zzayu.zzc("Failed to build AdLoader.", e);
-                    adLoader = null;
-                }
-                adLoader.a(new d_2.a().a());
+                new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(listener).build().loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
         }
@@ -228,7 +176,7 @@ public class UserTipsActivity extends DefaultBaseActivity {
      * Errors are ignored, so a failed load leaves the container empty.
      */
     public void loadFbBannerAd() {
-        final NativeBannerAd requestedAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).fbNativeBannerId);
+        final NativeBannerAd requestedAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).fbnative_banner4);
         // The field is overwritten by each of the three loaders, so after initLayout it refers
         // only to the last one; the listener relies on the local reference instead.
         this.bannerAd = requestedAd;
@@ -265,7 +213,7 @@ public class UserTipsActivity extends DefaultBaseActivity {
      * Same as loadFbBannerAd but uses the second banner id and renders into the second container.
      */
     public void loadFbBannerAd1() {
-        final NativeBannerAd requestedAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).fbNativeBannerId1);
+        final NativeBannerAd requestedAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).fbnative_banner5);
         this.bannerAd = requestedAd;
         this.bannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -298,7 +246,7 @@ public class UserTipsActivity extends DefaultBaseActivity {
      * Same as loadFbBannerAd but uses the third banner id and renders into the third container.
      */
     public void loadFbBannerAd2() {
-        final NativeBannerAd requestedAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).fbNativeBannerId2);
+        final NativeBannerAd requestedAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).fbnative_banner6);
         this.bannerAd = requestedAd;
         this.bannerAd.setAdListener(new NativeAdListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.galvevel.dwnloadfreevideo.freeapp.activity;
 
 import android.annotation.SuppressLint;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -10,10 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.s.w;
-
-import c.a.f_2;
-
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.galvevel.dwnloadfreevideo.freeapp.R;
@@ -23,17 +19,13 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.internal.ads.zzaer;
-import com.google.android.gms.internal.ads.zzakz;
-import com.google.android.gms.internal.ads.zzayu;
-import com.google.android.gms.internal.ads.zzve;
-import com.google.android.gms.internal.ads.zzvn;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
-import app.config.model.AdConfigConstants;
+import app.config.ads.local.helper.AdConfigConstants;
 import app.listeners.VideoAdmobListener;
 import app.listeners.VideoNativeAdListener;
-import d.f.b.b.a.c_2;
-import d.f.b.b.a.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,36 +48,20 @@ public class VideoLocalPlayActivity extends DefaultBaseAppCompatActivity {
         this.cardAdmobMedium=findViewById(R.id.card_admobmediumnative);
         // With a null or empty config list, or an unknown network name, no ad is requested.
         if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
-            if (Splace_Activity.adConfigs.get(0).adNetwork.equals("admob")) {
+            if (Splace_Activity.adConfigs.get(0).check_ad.equals("admob")) {
                 try {
                 if (AdConfigConstants.admobEnabled) {
-                    w.b(this, AdConfigConstants.admobAppId);
-                    String adUnitId = AdConfigConstants.admobNativeAdId;
-                    w.a((Object) this, (Object) "context cannot be null");
+                    MobileAds.initialize(this, AdConfigConstants.admobAppId);
+                    String adUnitId = AdConfigConstants.admobNativeId;
                     // Native ad loader for the configured ad unit
-                    zzvn adLoaderBuilder = zzve.zzov().zzb(this, adUnitId, new zzakz());
                     VideoAdmobListener listener = new VideoAdmobListener(this);
-                    try {
-                        adLoaderBuilder.zza(new zzaer(listener));
-                    } catch (RemoteException e) {
-                        zzayu.zzd("Failed to add google native ad listener", e);
-                    }
-                    c_2 adLoader;
-                    try {
-                        adLoader = new c_2(this, adLoaderBuilder.zzpd());
-                    } catch (RemoteException e) {
-                        zzayu.zzc("Failed to build AdLoader.", e);
-                        // A null loader makes the request line throw, which the surrounding catch
-                        // swallows.
-                        adLoader = null;
-                    }
-                    adLoader.a(new d_2.a().a());
+                    new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(listener).build().loadAd(new AdRequest.Builder().build());
                 }
                 }catch (Exception e){}
-            } else if (Splace_Activity.adConfigs.get(0).adNetwork.equals("fb")) {
+            } else if (Splace_Activity.adConfigs.get(0).check_ad.equals("fb")) {
                 // The listener receives this activity, which is how the loaded ad reaches
                 // renderFbNativeAd.
-                this.fbNativeAd = new NativeAd(this, Splace_Activity.adConfigs.get(0).fbNativeAdId);
+                this.fbNativeAd = new NativeAd(this, Splace_Activity.adConfigs.get(0).fbnative3);
                 this.fbNativeAd.setAdListener(new VideoNativeAdListener(this));
                 this.fbNativeAd.loadAd();
             }
@@ -97,31 +73,31 @@ public class VideoLocalPlayActivity extends DefaultBaseAppCompatActivity {
     public void initViews() {
         JZVideoPlayerStandard videoView=((JZVideoPlayerStandard) findViewById(R.id.videoplayer));
         // A null URL extra is passed on unchanged to the player.
-        videoView.a(this.videoUrl, 0, new Object[]{""});
-        videoView.B();
+        videoView.setUp(this.videoUrl, JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
+        videoView.startVideo();
         // 0 is View.VISIBLE; this player view is shown and made to close the screen.
-        videoView.Q.setVisibility(0);
-        videoView.Q.setOnClickListener(new View.OnClickListener() {
+        videoView.backButton.setVisibility(0);
+        videoView.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        f_2.J=0;
-        f_2.K=1;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION=0;
+        JZVideoPlayer.NORMAL_ORIENTATION=1;
     }
 
     @Override
     public void onBackPressed() {
-        if (!f_2.E()) {
-            g.a();
+        if (!JZVideoPlayer.backPress()) {
+            super.onBackPressed();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f_2.G();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     /**

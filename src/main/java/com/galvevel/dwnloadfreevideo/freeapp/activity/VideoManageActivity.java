@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -16,10 +15,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.l.a.n;
-import b.s.w;
 
 import com.galvevel.dwnloadfreevideo.freeapp.R;
 import com.galvevel.dwnloadfreevideo.freeapp.base.DefaultBaseActivity;
@@ -31,22 +29,20 @@ import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.zzaer;
-import com.google.android.gms.internal.ads.zzakz;
-import com.google.android.gms.internal.ads.zzayu;
-import com.google.android.gms.internal.ads.zzve;
-import com.google.android.gms.internal.ads.zzvn;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.tabs.TabLayout;
 import com.stay4it.downloader.core.DownloadService;
 
-import video.downloader.app.main.ads.AdConfigConstants;
+import app.config.ads.local.helper.AdConfigConstants;
 import app.bookmark.DownloadManageFragment;
 import app.bookmark.VideoFolderFragment;
-import video.downloader.app.main.util.Logger;
-import d.f.b.b.a.c_2;
-import d.f.b.b.a.r.l;
-import video.download.manager.DownloadFileStore;
+import app.util.Logger;
+import video.download.DownloadFileStore;
 import video.download.manager.DownloadManager;
 import video.download.entity.DownloadEntry;
 
@@ -156,11 +152,11 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
 
 
         // Only the first config entry decides the ad network; an empty or null list, or any other
-        // adType, shows no ad.
+        // check_ad value, shows no ad.
         if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
-            if (Splace_Activity.adConfigs.get(0).adType.equals("admob")) {
+            if (Splace_Activity.adConfigs.get(0).check_ad.equals("admob")) {
                 loadAdmobNativeAd();
-            } else if (Splace_Activity.adConfigs.get(0).adType.equals("fb")) {
+            } else if (Splace_Activity.adConfigs.get(0).check_ad.equals("fb")) {
                 loadFacebookBannerAd();
             }
         }
@@ -194,14 +190,14 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
         viewPager = findViewById(R.id.viewPager);
         // The titles and fragments arrays must stay the same length, because the adapter takes its
         // count from the titles.
-        viewPager.setAdapter(new TabPagerAdapter(d(),tabTitles, fragments));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),tabTitles, fragments));
         // A limit of 1 keeps both tabs alive at the same time, since there are only two pages.
         viewPager.setOffscreenPageLimit(1);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         if (currentItem == 1) {
-            downloadEntries = DownloadManager.getInstance(context).getDownloadEntries();
+            downloadEntries = DownloadManager.getInstance(context).getActiveEntries();
 
             // With no download entries the view starts on tab 0, but line 197 then switches to
             // currentItem, which is still 1.
@@ -211,7 +207,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
                 DownloadEntry entry = (DownloadEntry) getIntent().getSerializableExtra("ENTRY");
                 if (entry != null) {
                     if (entry.state == DownloadEntry.DownloadState.completed) {
-                        File file = DownloadFileStore.getInstance().getDownloadFile(entry.fileName);
+                        File file = DownloadFileStore.getInstance().getFile(entry.fileName);
 
                         // currentItem is 1 inside this branch, so this check always fails and the
                         // player is never started from here.
@@ -259,7 +255,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
         // This branch runs only for the value 2; currentItem is 2 inside it, so the player block
         // is never reached, though the return still skips setCurrentTab.
         if (currentItem == 2) {
-            downloadEntries = DownloadManager.getInstance(context).getDownloadEntries();
+            downloadEntries = DownloadManager.getInstance(context).getActiveEntries();
 
             if (downloadEntries == null || downloadEntries.size() <= 0) {
                 viewPager.setCurrentItem(0);
@@ -267,7 +263,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
                 DownloadEntry entry = (DownloadEntry) intent.getSerializableExtra("ENTRY");
                 if (entry != null) {
                     if (entry.state == DownloadEntry.DownloadState.completed) {
-                        File file = DownloadFileStore.getInstance().getDownloadFile(entry.fileName);
+                        File file = DownloadFileStore.getInstance().getFile(entry.fileName);
 
                         if (currentItem == 0) {
                             Intent intent1 = new Intent(activity, VideoLocalPlayActivity.class);
@@ -307,31 +303,31 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
     }
 
     /**
-     * Pager adapter: a() is the page count, b(pos) is the page fragment, and a(position) is the
-     * upper-cased tab title.
+     * Pager adapter: getCount() is the page count, getItem(pos) is the page fragment, and
+     * getPageTitle(position) is the upper-cased tab title.
      */
-    public class TabPagerAdapter extends n {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public String[] titles;
         public Fragment[] fragments;
 
-        public TabPagerAdapter(b.l.a.g_2 fm, String[] titles, Fragment[] fragments) {
+        public TabPagerAdapter(FragmentManager fm, String[] titles, Fragment[] fragments) {
             super(fm);
             this.titles = titles;
             this.fragments = fragments;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public Fragment b(int pos) {
+        public Fragment getItem(int pos) {
             return fragments[pos];
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // The modulo keeps the index inside the titles array; for example, position 3 with 2
             // titles reads titles[1].
             return titles[position % titles.length].toUpperCase();
@@ -353,38 +349,22 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
         try {
             if (AdConfigConstants.admobEnabled) {
 
-                w.b(this, AdConfigConstants.admobAppId);
+                MobileAds.initialize(this, AdConfigConstants.admobAppId);
                 String adUnitId = AdConfigConstants.admobNativeId;
-                w.a((Object) this, (Object) "context cannot be null");
-                // Native ad loader built through the SDK's internal builder
-                zzvn loaderBuilder = zzve.zzov().zzb(this, adUnitId, new zzakz());
-                l.b_2 listener = new l.b_2() {
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(l nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
                         admobCard.setVisibility(View.VISIBLE);
 
-                        d.f.b.a.a.a styles = new d.f.b.a.a.a();
+                        NativeTemplateStyle styles = new NativeTemplateStyle();
                         TemplateView template = findViewById(R.id.admobsmallnative);
                         template.setStyles(styles);
                         template.setNativeAd(nativeAd);
                     }
                 };
-                try {
-                    loaderBuilder.zza(new zzaer(listener));
-                } catch (RemoteException e) {
-                    zzayu.zzd("Failed to add google native ad listener", e);
-                }
-                c_2 adLoader;
-                try {
-                    adLoader = new c_2(this, loaderBuilder.zzpd());
-                } catch (RemoteException e) {
-                    zzayu.zzc("Failed to build AdLoader.", e);
-                    adLoader = null;
-                }
-                // If building the loader failed, adLoader is null here, and the resulting
-                // exception is caught by the outer catch, which ignores it.
-                adLoader.a(new d.f.b.b.a.d_2.a().a());
+                // Native ad loader built for the configured ad unit
+                new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(listener).build().loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
 
@@ -392,7 +372,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
     }
 
     public void loadFacebookBannerAd() {
-        nativeBannerAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).fbNativeBannerId);
+        nativeBannerAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).fbnative_banner2);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {

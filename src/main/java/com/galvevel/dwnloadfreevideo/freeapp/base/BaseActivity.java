@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.galvevel.dwnloadfreevideo.freeapp.MyApplication;
 
@@ -31,9 +33,9 @@ public abstract class BaseActivity extends AppCompatActivity{
             int write = PackageManager.PERMISSION_GRANTED;
             int read = PackageManager.PERMISSION_GRANTED;
 
-            (write) += b.i.f.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            (write) += ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
 
-            (read) += b.i.f.a.a(this, "android.permission.READ_EXTERNAL_STORAGE");
+            (read) += ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
             // Each value starts as PERMISSION_GRANTED (0) and adds the check result, so it stays 0
             // only when granted; storage initializes if either one is granted.
             boolean executeInit = (write == PackageManager.PERMISSION_GRANTED) || (read == PackageManager.PERMISSION_GRANTED);
@@ -41,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity{
             if (executeInit) {
                 MyApplication.instance.initStorage();
             } else {
-                b.i.e.a.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE"},
                         1000);

@@ -15,10 +15,11 @@ import android.view.WindowManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.s.w;
-
 import com.galvevel.dwnloadfreevideo.freeapp.R;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -27,9 +28,6 @@ import cz.msebera.android.httpclient.Header;
 
 import app.config.ads.local.helper.AdConfig;
 import app.config.ads.local.helper.FbInterstitialListener2;
-import d.f.b.b.a.b_2;
-import d.f.b.b.a.d_2;
-import d.f.b.b.a.i;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -46,7 +44,7 @@ import org.json.JSONObject;
 public class Splace_Activity extends Activity {
     public Context appContext;
     public AsyncHttpClient httpClient = new AsyncHttpClient();
-    public i admobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public InterstitialAd fbInterstitial;
     public Timer timer;
     public boolean timedOut;
@@ -238,10 +236,23 @@ public class Splace_Activity extends Activity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // if api call fails, we will jump directly to home
+                if (timer != null) {
+                    timer.cancel();
+                    timer.purge();
+                }
+                // the timeout has already moved on to StartActivity
+                if (timedOut)
+                    return;
                 Intent startIntent = new Intent(Splace_Activity.this, StartActivity.class);
                 startIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(startIntent);
                 finish();
+            }
+
+            // A failure with no body or a JSON body arrives here rather than in the String form.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -274,13 +285,13 @@ public class Splace_Activity extends Activity {
      */
     public final void loadAdmobInterstitial() {
         try {
-            w.b(Splace_Activity.this, adConfigs.get(0).admob_appid);
-            admobInterstitial = new i(this);
-            admobInterstitial.a.setAdUnitId(adConfigs.get(0).admob_interid);
-            d_2 request = new d_2.a().a();
-            admobInterstitial.a.zza(request.a);
+            MobileAds.initialize(Splace_Activity.this, adConfigs.get(0).admob_appid);
+            admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+            admobInterstitial.setAdUnitId(adConfigs.get(0).admob_interid);
+            AdRequest request = new AdRequest.Builder().build();
+            admobInterstitial.loadAd(request);
 
-            admobInterstitial.a(new b_2() {
+            admobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // The "showing ad" view stays up 4000 ms before the ad is shown, so an ad that
@@ -290,7 +301,7 @@ public class Splace_Activity extends Activity {
                         @Override
                         public void run() {
                             findViewById(R.id.showingAd).setVisibility(View.GONE);
-                            admobInterstitial.a.show();
+                            admobInterstitial.show();
                         }
                     }, 4000);
                 }

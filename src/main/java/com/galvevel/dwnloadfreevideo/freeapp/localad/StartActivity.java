@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -29,9 +30,12 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -39,11 +43,7 @@ import app.config.ads.local.helper.AdConfigConstants;
 import app.config.ads.local.helper.AdItemClickListener;
 import app.config.ads.local.helper.AdViewHolder;
 import app.config.ads.local.helper.RecyclerClickHelper;
-import d.f.b.b.a.b_2;
-import d.f.b.b.a.d_2;
-import d.f.b.b.a.i;
 import d.h.a.e_2;
-import d.i.a.t;
 
 import f.a.a.a.c_2;
 
@@ -68,7 +68,7 @@ public class StartActivity extends AppCompatActivity {
     public static ArrayList<MyApplication.AdItem> adItems = new ArrayList<>();
     public ImageView getStartedButton;
     public CloseReceiver closeReceiver;
-    public i admobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public InterstitialAd fbInterstitial;
 
     public AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -106,11 +106,10 @@ public class StartActivity extends AppCompatActivity {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         } else {
-                            // admobInterstitial is only set once onLoaded runs, so tapping before
-                            // that throws NullPointerException while admob is selected and
-                            // enabled.
-                            if (admobInterstitial.a())
-                                admobInterstitial.a.show();
+                            // admobInterstitial is only set once onLoaded runs; before that the
+                            // tap navigates as if no ad were loaded.
+                            if (admobInterstitial != null && admobInterstitial.isLoaded())
+                                admobInterstitial.show();
                             else {
                                 Intent intent = new Intent(StartActivity.this, TapToStartActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -142,7 +141,11 @@ public class StartActivity extends AppCompatActivity {
             // unregistered in onDestroy.
             IntentFilter filter = new IntentFilter("ACTION_CLOSE");
             closeReceiver = new CloseReceiver();
-            registerReceiver(closeReceiver, filter);
+            // From Android 14 a receiver for app broadcasts must say whether it is exported.
+            if (Build.VERSION.SDK_INT >= 33)
+                registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                registerReceiver(closeReceiver, filter);
 
             // get ad items from application
             MyApplication app = (MyApplication) (getApplication());
@@ -164,7 +167,7 @@ public class StartActivity extends AppCompatActivity {
                         GridLayoutManager layoutManager = new GridLayoutManager(StartActivity.this, 3);
                         // The layout is frozen and fixed-size, so the grid of 3 columns is laid
                         // out once and not scrolled.
-                        layoutManager.l(1);
+                        layoutManager.setOrientation(1);
 
                         adRecyclerView.setLayoutManager(layoutManager);
                         adAdapter = new AdAdapter(appContext);
@@ -279,25 +282,25 @@ public class StartActivity extends AppCompatActivity {
     /**
      * Grid adapter over the static adItems list; the constructor ignores its context.
      */
-    public class AdAdapter extends RecyclerView.f_2 {
+    public class AdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public AdAdapter(Context applicationContext) {
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v  = LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem, parent, false);
             AdViewHolder vh = new AdViewHolder(v);
             return vh;
         }
 
         @Override
-        public void b(RecyclerView.c0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             AdViewHolder vh = (AdViewHolder)holder;
             try {
                 // Image loading and title errors are swallowed, so a bad item shows an empty tile
                 // instead of crashing.
-                t.a(StartActivity.this)
-                        .a(adItems.get(position).iconUrl).a(vh.icon, null);
+                Picasso.with(StartActivity.this)
+                        .load(adItems.get(position).iconUrl).into(vh.icon, null);
                 vh.title.setText(adItems.get(position).name);
                 vh.title.setTextSize(11);
                 vh.title.setSelected(true);
@@ -305,7 +308,7 @@ public class StartActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return adItems.size();
         }
     }
@@ -368,9 +371,9 @@ public class StartActivity extends AppCompatActivity {
      */
     public final void loadAdmobInterstitial() {
         try {
-            admobInterstitial = new i(getApplicationContext());
-            admobInterstitial.a.setAdUnitId(AdConfigConstants.admobInterstitialId);
-            admobInterstitial.a(new b_2() {
+            admobInterstitial = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
+            admobInterstitial.setAdUnitId(AdConfigConstants.admobInterstitialId);
+            admobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
@@ -451,11 +454,11 @@ public class StartActivity extends AppCompatActivity {
     }
 
     public final void retryAdmobRequest() {
-        d_2.a adRequestBuilder = new d_2.a();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // The test device string is sent with every request.
-        adRequestBuilder.a.zzcg("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        d_2 adRequest = adRequestBuilder.a();
-        admobInterstitial.a.zza(adRequest.a);
+        adRequestBuilder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
+        admobInterstitial.loadAd(adRequest);
     }
 
     public void incrementDownloadCount() {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +22,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.w;
-
 import com.galvevel.dwnloadfreevideo.freeapp.R;
 import com.galvevel.dwnloadfreevideo.freeapp.activity.Mainactivity;
 import com.facebook.ads.Ad;
@@ -38,12 +35,13 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.zzaer;
-import com.google.android.gms.internal.ads.zzakz;
-import com.google.android.gms.internal.ads.zzayu;
-import com.google.android.gms.internal.ads.zzve;
-import com.google.android.gms.internal.ads.zzvn;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.squareup.picasso.Picasso;
 
 import app.config.ads.local.helper.AdViewHolder;
 import app.config.ads.local.helper.RecyclerClickHelper;
@@ -53,12 +51,7 @@ import app.config.ads.local.helper.AdmobNativeAdListener;
 import app.config.ads.local.helper.AdmobInterstitialAdListener;
 import app.config.ads.local.helper.FbInterstitialAdListener;
 import app.config.ads.local.helper.AdConfigConstants;
-import d.f.b.b.a.c_2;
-import d.f.b.b.a.d_2;
-import d.f.b.b.a.i;
-import d.f.b.b.a.r.l;
 import d.h.a.e_2;
-import d.i.a.t;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +66,7 @@ public class TapToStartActivity extends AppCompatActivity {
     public NativeBannerAd nativeBannerAd;
     public NativeAdLayout nativeBannerContainer;
     public InterstitialAd interstitialAd;
-    public i admobInterstitialAd;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitialAd;
     public CardView smallNativeCard, mediumNativeCard;
     public RelativeLayout localAdLayout;
 
@@ -114,7 +107,7 @@ public class TapToStartActivity extends AppCompatActivity {
             // Any exception while binding a row is dropped, so one bad item leaves that row partly
             // filled instead of stopping the list.
             try {
-                t.a(TapToStartActivity.this).a(StartActivity.adItems.get(i).iconUrl).a(adViewHolder.icon, null);
+                Picasso.with(TapToStartActivity.this).load(StartActivity.adItems.get(i).iconUrl).into(adViewHolder.icon, null);
                 adViewHolder.title.setText(StartActivity.adItems.get(i).name);
                 adViewHolder.title.setTextSize(11);
                 adViewHolder.title.setSelected(true);
@@ -172,7 +165,7 @@ public class TapToStartActivity extends AppCompatActivity {
             adapter = new AdAdapter(context);
             adRecyclerView.setAdapter(adapter);
             // Row taps are handled by AdItemListener, which receives this activity.
-            RecyclerClickHelper.addTo(adRecyclerView).onItemClickListener = new AdItemListener(this);
+            RecyclerClickHelper.attach(adRecyclerView).onItemClickListener = new AdItemListener(this);
         }
 
         // Only the first config entry is read, and it alone picks the ad network. Any other value
@@ -197,7 +190,7 @@ public class TapToStartActivity extends AppCompatActivity {
                 }
             }, 3500);
 
-            if (Splace_Activity.adConfigs.get(0).adNetwork.equals("admob")) {
+            if (Splace_Activity.adConfigs.get(0).check_ad.equals("admob")) {
                 // This path sends two native requests. loadAdmobNativeAd fills the small template,
                 // and the inline loader below reports to AdmobNativeAdListener.
                 loadAdmobNativeAd();
@@ -208,28 +201,12 @@ public class TapToStartActivity extends AppCompatActivity {
                     // this block is swallowed.
                     if (AdConfigConstants.admobEnabled) {
 
-                        w.b(TapToStartActivity.this, AdConfigConstants.admobAppId);
+                        MobileAds.initialize(TapToStartActivity.this, AdConfigConstants.admobAppId);
 
                         // Build and start an ad loader for the native ad
                         String nativeAdUnitId = AdConfigConstants.admobNativeId;
-                        w.a((Object) TapToStartActivity.this, (Object) "context cannot be null");
-                        zzvn adLoaderBuilder = zzve.zzov().zzb(TapToStartActivity.this, nativeAdUnitId, new zzakz());
                         AdmobNativeAdListener listener = new AdmobNativeAdListener(TapToStartActivity.this);
-                        try {
-                            adLoaderBuilder.zza(new zzaer(listener));
-                        } catch (RemoteException e) {
-                            zzayu.zzd("Failed to add google native ad listener", e);
-                        }
-                        c_2 adLoader;
-                        try {
-                            // If building fails, adLoader is left null; the outer catch absorbs
-                            // what follows.
-                            adLoader = new c_2(TapToStartActivity.this, adLoaderBuilder.zzpd());
-                        } catch (RemoteException e) {
-                            zzayu.zzc("Failed to build AdLoader.", e);
-                            adLoader = null;
-                        }
-                        adLoader.a(new d_2.a().a());
+                        new AdLoader.Builder(TapToStartActivity.this, nativeAdUnitId).forUnifiedNativeAd(listener).build().loadAd(new AdRequest.Builder().build());
                     }
                 } catch (Exception e) {
                 }
@@ -237,24 +214,24 @@ public class TapToStartActivity extends AppCompatActivity {
                 // The interstitial is built on the application context and loaded at once. Its
                 // listener gets this activity so it can call reloadInterstitialAd.
                 try {
-                    admobInterstitialAd = new i(getApplicationContext());
-                    admobInterstitialAd.a.setAdUnitId(AdConfigConstants.admobInterstitialId);
-                    admobInterstitialAd.a(new AdmobInterstitialAdListener(TapToStartActivity.this));
+                    admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
+                    admobInterstitialAd.setAdUnitId(AdConfigConstants.admobInterstitialId);
+                    admobInterstitialAd.setAdListener(new AdmobInterstitialAdListener(TapToStartActivity.this));
                     loadInterstitialAd();
                 } catch (Exception e) {
                 }
 
-            } else if (Splace_Activity.adConfigs.get(0).adNetwork.equals("fb")) {
+            } else if (Splace_Activity.adConfigs.get(0).check_ad.equals("fb")) {
                 // The Facebook path loads a native banner and a full native ad side by side. Both
                 // use ids from the first config entry.
                 loadFacebookBannerAd();
-                nativeAd = new NativeAd(this, Splace_Activity.adConfigs.get(0).fbNativeId);
+                nativeAd = new NativeAd(this, Splace_Activity.adConfigs.get(0).fbnative1);
                 nativeAd.setAdListener(new FbNativeAdListener2(this));
                 nativeAd.loadAd();
 
                 // interstitialAd is assigned only on this path, which is why the start button
                 // checks it for null.
-                interstitialAd = new InterstitialAd(this, Splace_Activity.adConfigs.get(0).fbInterstitialId);
+                interstitialAd = new InterstitialAd(this, Splace_Activity.adConfigs.get(0).fbinter3);
                 try {
                     interstitialAd.setAdListener(new FbInterstitialAdListener(this));
                     interstitialAd.loadAd();
@@ -273,11 +250,11 @@ public class TapToStartActivity extends AppCompatActivity {
 
                 if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
 
-                    if (Splace_Activity.adConfigs.get(0).adNetwork.equals("admob")) {
+                    if (Splace_Activity.adConfigs.get(0).check_ad.equals("admob")) {
 
                         if (AdConfigConstants.admobEnabled) {
-                            if (admobInterstitialAd.a())
-                                admobInterstitialAd.a.show();
+                            if (admobInterstitialAd.isLoaded())
+                                admobInterstitialAd.show();
                             else {
 
                                 Intent intent = new Intent(TapToStartActivity.this, Mainactivity.class);
@@ -295,7 +272,7 @@ public class TapToStartActivity extends AppCompatActivity {
                             startActivity(intent);
 
                         }
-                    } else if (Splace_Activity.adConfigs.get(0).adNetwork.equals("fb")) {
+                    } else if (Splace_Activity.adConfigs.get(0).check_ad.equals("fb")) {
 
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 
@@ -347,7 +324,7 @@ public class TapToStartActivity extends AppCompatActivity {
                 // These flags keep the store page out of this app's back stack and open it as a
                 // separate document task.
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
-                        | Intent.FLAG_ACTIVITY_CLEAR_DOCUMENT
+                        | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                         | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // With no store app installed, the same page is opened in a browser instead.
                 try {
@@ -388,36 +365,22 @@ public class TapToStartActivity extends AppCompatActivity {
 
             if (AdConfigConstants.admobEnabled) {
 
-                w.b(TapToStartActivity.this, AdConfigConstants.admobAppId);
+                MobileAds.initialize(TapToStartActivity.this, AdConfigConstants.admobAppId);
 
                 String nativeAdUnitId = AdConfigConstants.admobNativeId;
-                w.a((Object) TapToStartActivity.this, (Object) "context cannot be null");
-                zzvn adLoaderBuilder = zzve.zzov().zzb(TapToStartActivity.this, nativeAdUnitId, new zzakz());
-                l.b_2 listener = new l.b_2() {
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(l unifiedNativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // The card stays hidden until an ad actually arrives, so no empty frame is
                         // shown.
                         smallNativeCard.setVisibility(View.VISIBLE);
-                        d.f.b.a.a.a smallAdNativeStyles = new d.f.b.a.a.a();
+                        NativeTemplateStyle smallAdNativeStyles = new NativeTemplateStyle();
                         TemplateView template = findViewById(R.id.admobsmallnative);
                         template.setStyles(smallAdNativeStyles);
                         template.setNativeAd(unifiedNativeAd);
                     }
                 };
-                try {
-                    adLoaderBuilder.zza(new zzaer(listener));
-                } catch (RemoteException e) {
-                    zzayu.zzd("Failed to add google native ad listener", e);
-                }
-                c_2 adLoader;
-                try {
-                    adLoader = new c_2(TapToStartActivity.this, adLoaderBuilder.zzpd());
-                } catch (RemoteException e) {
-                    zzayu.zzc("Failed to build AdLoader.", e);
-                    adLoader = null;
-                }
-                adLoader.a(new d_2.a().a());
+                new AdLoader.Builder(TapToStartActivity.this, nativeAdUnitId).forUnifiedNativeAd(listener).build().loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
         }
@@ -429,15 +392,15 @@ public class TapToStartActivity extends AppCompatActivity {
      * run before admobInterstitialAd is assigned.
      */
     public final void loadInterstitialAd() {
-        d_2.a requestBuilder = new d_2.a();
-        requestBuilder.a.zzcg("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        d_2 request = requestBuilder.a();
-        admobInterstitialAd.a.zza(request.a);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        AdRequest request = requestBuilder.build();
+        admobInterstitialAd.loadAd(request);
     }
 
     public void loadFacebookBannerAd() {
         // Uses the native banner id from the first config entry.
-        nativeBannerAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).fbNativeBannerId);
+        nativeBannerAd = new NativeBannerAd(this, Splace_Activity.adConfigs.get(0).fbnative_banner1);
         NativeAdListener nativeBannerAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
