@@ -67,11 +67,10 @@ public class MaterialDialog extends AlertDialog {
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (MaterialDialog.this.builder.listCallback != null) {
-                        MaterialDialog.this.builder.listCallback.onSelection(MaterialDialog.this, view, position,
-                                MaterialDialog.this.builder.items[position]);
+                    if (builder.listCallback != null) {
+                        builder.listCallback.onSelection(MaterialDialog.this, view, position, builder.items[position]);
                     }
-                    if (MaterialDialog.this.builder.autoDismiss) {
+                    if (builder.autoDismiss) {
                         dismiss();
                     }
                 }

@@ -17,12 +17,12 @@ public class AdMobClosedListener extends AdListener {
         this.fragment = fragment;
     }
     /**
-     * Plays the video the user tapped before the ad, using the selection saved by the click
-     * listener, and then loads the next interstitial.
+     * Routes by the slot the click listener set: slot 1 plays the video the user tapped before the
+     * ad, using the selection saved with it. The next interstitial is then loaded.
      */
     @Override
     public void onAdClosed() {
-        if (fragment.selectedVideo.state == DownloadState.completed) {
+        if (fragment.admobClicked == 1 && fragment.selectedVideo.state == DownloadState.completed) {
             Intent intent = new Intent(fragment.activity, VideoLocalPlayActivity.class);
             intent.putExtra("URL", fragment.selectedFile.getAbsolutePath());
             fragment.startActivity(intent);

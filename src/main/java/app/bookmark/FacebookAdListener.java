@@ -24,12 +24,12 @@ public class FacebookAdListener implements InterstitialAdListener {
     }
 
     /**
-     * Plays the selection saved by the click listener once the ad is dismissed, and then reloads
-     * so the next click can show an ad again.
+     * Routes by the slot the click listener set: slot 1 plays the selection saved with it once the
+     * ad is dismissed. The ad is then reloaded so the next click can show an ad again.
      */
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        if (fragment.selectedVideo.state == DownloadState.completed) {
+        if (fragment.fbClicked == 1 && fragment.selectedVideo.state == DownloadState.completed) {
             Intent intent = new Intent(fragment.activity, VideoLocalPlayActivity.class);
             intent.putExtra("URL", fragment.selectedFile.getAbsolutePath());
             fragment.startActivity(intent);

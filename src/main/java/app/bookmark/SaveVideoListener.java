@@ -54,11 +54,11 @@ public class SaveVideoListener implements ActionSheet.ItemAction {
                 // would use the same path.
                 String well = "" + System.currentTimeMillis();
                 String destPath = WellRawPath + File.separator + well.trim() + ".mp4";
-                w.a(DownloadFileStore.getInstance().getFile(holder.folderHandler.fragment.videos.get(position).fileName).getAbsolutePath(), destPath);
+                boolean copied = w.a(DownloadFileStore.getInstance().getFile(holder.folderHandler.fragment.videos.get(position).fileName).getAbsolutePath(), destPath);
                 w.e(holder.folderHandler.fragment.context, destPath);
-                // Message 9 tells the fragment's handler that the save has finished, off the UI
-                // thread, so the dialog can close.
-                holder.folderHandler.fragment.handler.sendEmptyMessage(9);
+                // Message 9 tells the fragment's handler that the save has finished (3 that the copy
+                // failed), off the UI thread, so the dialog can close.
+                holder.folderHandler.fragment.handler.sendEmptyMessage(copied ? 9 : 3);
             }
         }).start();
     }
