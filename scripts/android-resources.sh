@@ -5,7 +5,7 @@
 # that Robolectric loads.
 set -eu
 cd "$(dirname "$0")/.."
-T=target
+T=$(realpath -m "${1:-target}")
 R=$T/generated-sources/r
 mkdir -p $T/classes $T/test-classes $R $T/android
 res=(-S src/main/res)
@@ -13,11 +13,11 @@ pkgs=()
 unpack() { # $1 = aar, $2 = classes dir; prints the unpacked dir
   local d=$T/aar/$(basename "$1" .aar)
   if [ ! -d "$d" ]; then
-    mkdir -p "$d"; (cd "$d" && jar xf "$OLDPWD/$1")
+    mkdir -p "$d"; (cd "$d" && jar xf "$(realpath "$1")")
     [ -d "$d/res" ] && mend "$d/res"
   fi
-  [ -f "$d/classes.jar" ] && (cd "$2" && jar xf "$OLDPWD/$d/classes.jar")
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd "$2" && jar xf "$OLDPWD/$j"); done
+  [ -f "$d/classes.jar" ] && (cd "$2" && jar xf "$d/classes.jar")
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd "$2" && jar xf "$j"); done
   echo "$d"
 }
 mend() { # the unpacked copy's resources that aapt1 rejects
