@@ -126,9 +126,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
         adapter = new BookmarkAdapter(R.layout.adapter_main_item, bookmarks);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
-            @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-            }
+
         });
         // Long-press and item handling go through BookmarkTouchListener, which keeps a reference
         // to this fragment.

@@ -14,5 +14,7 @@ public abstract class OnItemClickListener extends SimpleClickListener {
         onSimpleItemClick(adapter, view, position);
     }
 
-    public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
+    /** Does nothing unless overridden. */
+    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+    }
 }
