@@ -186,7 +186,8 @@ public class DownloadManager {
                     byte[] buffer = new byte[8192];
                     long lastPost = System.currentTimeMillis();
                     int read;
-                    while (!cancelled && (read = in.read(buffer)) != -1) {
+                    // Cancelled is checked after each read, so a paused task writes and counts no more bytes.
+                    while ((read = in.read(buffer)) != -1 && !cancelled) {
                         out.write(buffer, 0, read);
                         entry.downloadedBytes += read;
                         if (System.currentTimeMillis() - lastPost >= PROGRESS_INTERVAL_MS) {
@@ -234,6 +235,16 @@ public class DownloadManager {
         public void complete() {
             tasks.remove(entry.url, this);
             entry.state = DownloadState.completed;
+            // Settings' "save to album" (AUTOSAVEALUM): the finished file is also copied to
+            // DCIM/Camera and scanned, as SaveVideoListener does, before completion is announced.
+            if (app.config.prefs.SettingsStore.getInstance(context).prefs.getBoolean("AUTOSAVEALUM", false)) {
+                String albumDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Camera";
+                new File(albumDir).mkdirs();
+                String destPath = albumDir + File.separator + System.currentTimeMillis() + ".mp4";
+                if (b.s.w.a(DownloadFileStore.getInstance().getFile(entry.fileName).getAbsolutePath(), destPath)) {
+                    b.s.w.e(context, destPath);
+                }
+            }
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
