@@ -89,14 +89,20 @@ public class SearchActivity extends DefaultBaseActivity implements DownloadDialo
                 return false;
             }
         });
-        // The history shows while the address field is being edited.
+        // The history shows while the address field is being edited: when it gets the focus, and
+        // on a tap when it has the focus already (as it keeps it after a page was opened).
         urlField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    refreshBookmarks();
-                    bookmarkPanel.setVisibility(View.VISIBLE);
+                    showBookmarks();
                 }
+            }
+        });
+        urlField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBookmarks();
             }
         });
         findViewById(R.id.btn_search_download).setOnClickListener(new View.OnClickListener() {
@@ -113,9 +119,13 @@ public class SearchActivity extends DefaultBaseActivity implements DownloadDialo
             bookmarkPanel.setVisibility(View.GONE);
             loadUrl(toUrl(inputUrl));
         } else {
-            refreshBookmarks();
-            bookmarkPanel.setVisibility(View.VISIBLE);
+            showBookmarks();
         }
+    }
+
+    public void showBookmarks() {
+        refreshBookmarks();
+        bookmarkPanel.setVisibility(View.VISIBLE);
     }
 
     /**
