@@ -4,7 +4,6 @@ package f.a.a.a;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -22,8 +21,8 @@ import java.util.regex.Pattern;
 
 /**
  * Terms dialog: a title, the policy lines added with a(String) and a closing line whose
- * {terms}..{/terms} and {privacy}..{/privacy} parts link to the two URLs. a() shows it until the
- * user accepts once; after that a() only tells the listener, with isFirstTime false.
+ * {terms}..{/terms} and {privacy}..{/privacy} parts link to the two URLs. a() shows it; the
+ * listener hears of accept or decline.
  */
 public class c_2 {
     private static final String ACCEPT = "Accept";
@@ -55,13 +54,8 @@ public class c_2 {
         lines.add(line);
     }
 
-    /** Shows the dialog, or, once accepted before, tells the listener straight away. */
+    /** Shows the dialog. */
     public void a() {
-        final SharedPreferences prefs = context.getSharedPreferences("privacy_policy", Context.MODE_PRIVATE);
-        if (prefs.getBoolean("accepted", false)) {
-            o.a(false);
-            return;
-        }
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
@@ -91,7 +85,6 @@ public class c_2 {
                 .setPositiveButton(ACCEPT, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        prefs.edit().putBoolean("accepted", true).apply();
                         o.a(true);
                     }
                 })
@@ -129,7 +122,7 @@ public class c_2 {
         /** The user declined. */
         void a();
 
-        /** The user accepted; isFirstTime is false when it had been accepted before. */
+        /** The user accepted; isFirstTime is always true, as no earlier answer is kept. */
         void a(boolean isFirstTime);
     }
 }
