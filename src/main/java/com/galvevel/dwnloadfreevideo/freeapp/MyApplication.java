@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * The application: keeps the shared instance, the download directory, the screen width, the
@@ -106,26 +105,18 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Reads a JSON array of {name, icon, link, privacy} objects, or an object holding that array
-     * under "data"; iconUrl and privacyUrl are read when icon and privacy are absent.
+     * Reads a JSON array of {name, icon, link, privacy} objects.
      */
     public static ArrayList<AdItem> parseAdItems(String json) throws JSONException {
-        Object value = new JSONTokener(json).nextValue();
-        if (value instanceof JSONObject) {
-            value = ((JSONObject) value).getJSONArray("data");
-        }
-        if (!(value instanceof JSONArray)) {
-            throw new JSONException("Not a list of ad items: " + json);
-        }
-        JSONArray array = (JSONArray) value;
+        JSONArray array = new JSONArray(json);
         ArrayList<AdItem> items = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
             AdItem item = new AdItem();
-            item.name = object.optString("name");
-            item.iconUrl = object.optString("icon", object.optString("iconUrl"));
-            item.link = object.optString("link");
-            item.privacyUrl = object.optString("privacy", object.optString("privacyUrl"));
+            item.name = object.getString("name");
+            item.iconUrl = object.getString("icon");
+            item.link = object.getString("link");
+            item.privacyUrl = object.getString("privacy");
             items.add(item);
         }
         return items;
