@@ -24,16 +24,16 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
+    /** The no-fill goes to the listener set when it is delivered, as the real SDK does. */
     public void loadAd(AdRequest request) {
-        final AdListener target = listener;
-        if (target != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    target.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
-            });
-        }
+            }
+        });
     }
 
     public boolean isLoaded() {

@@ -288,6 +288,9 @@ public class Splace_Activity extends Activity {
             MobileAds.initialize(Splace_Activity.this, adConfigs.get(0).admob_appid);
             admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
             admobInterstitial.setAdUnitId(adConfigs.get(0).admob_interid);
+            AdRequest request = new AdRequest.Builder().build();
+            admobInterstitial.loadAd(request);
+
             admobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -327,9 +330,6 @@ public class Splace_Activity extends Activity {
                     finish();
                 }
             });
-            // The listener is set first, so a quick no-fill still reaches onAdFailedToLoad.
-            AdRequest request = new AdRequest.Builder().build();
-            admobInterstitial.loadAd(request);
         }
         catch (Exception ex) { }
     }
