@@ -191,15 +191,15 @@ public class DownloadManageFragment extends BaseFragment implements View.OnClick
 		deleteCount = (TextView)findView(R.id.delete_count);
 		relaNodata = (RelativeLayout)findView(R.id.rela_nodata);
 		// The empty-state button switches to tab 0.
-		findView(R.id.btn_video_tab).setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
+			findView(R.id.btn_video_tab).setOnClickListener(new View.OnClickListener()
 			{
-				relaNodata.setVisibility(View.GONE);
-				((VideoManageActivity)activity).setCurrentTab(0);
-			}
-		});
+				@Override
+				public void onClick(View v)
+				{
+					relaNodata.setVisibility(View.GONE);
+					((VideoManageActivity)activity).setCurrentTab(0);
+				}
+			});
 		
 	}
 
