@@ -8,7 +8,8 @@ import java.io.File;
 
 /**
  * Maps a download's file name to its file in the app's download directory. A plain name is used
- * as it is; a url becomes a safe name made of its last path segment and a hash of the url.
+ * as it is, with only '/' and ':' (which a rename refuses) made '_'; a url becomes a safe name
+ * made of its last path segment and a hash of the url.
  */
 public class DownloadFileStore {
     public static final DownloadFileStore instance = new DownloadFileStore();
@@ -44,7 +45,8 @@ public class DownloadFileStore {
                 base = base.substring(0, 50);
             }
             name = base + "_" + Integer.toHexString(fileName.hashCode()) + ext;
+            return name.replaceAll("[\\\\/:*?\"<>|]", "_");
         }
-        return name.replaceAll("[\\\\/:*?\"<>|]", "_");
+        return name.replaceAll("[/:]", "_");
     }
 }

@@ -165,6 +165,10 @@ public class DownloadManager {
                     connection.setRequestProperty("Range", "bytes=" + start + "-");
                 }
                 int code = connection.getResponseCode();
+                // A task cancelled while connecting creates no file.
+                if (cancelled) {
+                    return;
+                }
                 if (code / 100 != 2) {
                     fail();
                     return;

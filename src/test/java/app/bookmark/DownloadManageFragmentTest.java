@@ -3,13 +3,16 @@ package app.bookmark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -57,6 +61,8 @@ public class DownloadManageFragmentTest {
     Application app;
     MockWebServer server = new MockWebServer();
     BlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<>();
+    /** "/late.mp4" is answered only once this is counted down. */
+    CountDownLatch answerLate = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -75,6 +81,14 @@ public class DownloadManageFragmentTest {
                     // Slow enough to be still running when the test pauses it.
                     return new MockResponse().setBody(new Buffer().write(new byte[1 << 20]))
                             .throttleBody(1024, 1, TimeUnit.SECONDS);
+                }
+                if (request.getPath().equals("/late.mp4")) {
+                    try {
+                        answerLate.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    return new MockResponse().setBody(new Buffer().write(new byte[SIZE]));
                 }
                 int from = Integer.parseInt(request.getHeader("Range").replaceAll("\\D", ""));
                 return new MockResponse().setResponseCode(206).setBody(new Buffer().write(new byte[SIZE - from]));
@@ -158,6 +172,9 @@ public class DownloadManageFragmentTest {
 
         fragment.btnSelectAll.performClick();
         assertEquals("(2)", fragment.deleteCount.getText().toString());
+        // Rows are marked with setSelected; the box's drawable shows that state as ticked.
+        StateListDrawable box = (StateListDrawable) ((CheckBox) row(fragment, "a.mp4").findViewById(R.id.checkBox1)).getButtonDrawable();
+        assertNotSame(box.getStateDrawable(box.findStateDrawableIndex(new int[0])), box.getCurrent());
         assertEquals(app.getString(R.string.cancel_all_select), fragment.btnSelectAll.getText().toString());
         fragment.btnSelectAll.performClick();
         assertEquals("(0)", fragment.deleteCount.getText().toString());
@@ -168,6 +185,25 @@ public class DownloadManageFragmentTest {
         assertFalse(file("a.mp4").exists());
         assertFalse(file("c.mp4").exists());
         assertEquals(0, fragment.listView.getChildCount());
+    }
+
+    @Test
+    public void deletingADownloadStillConnectingLeavesNoFile() throws Exception {
+        final DownloadEntry late = entry("late.mp4", DownloadState.idle, 0);
+        assertTrue(file("late.mp4").delete());
+        DownloadManager.getInstance(app).add(late);
+        assertNotNull("the server is asked", requests.poll(10, TimeUnit.SECONDS));
+        idle();
+        DownloadManageFragment fragment = open();
+        fragment.downloadDelete.performClick();
+        idle();
+        row(fragment, "late.mp4").findViewById(R.id.checkBox1).performClick();
+        fragment.deleteRela.performClick();
+        idle();
+
+        answerLate.countDown();
+        Thread.sleep(1000);
+        assertFalse(file("late.mp4").exists());
     }
 
     @Test

@@ -148,6 +148,24 @@ public class VideoFolderFragmentTest {
     }
 
     @Test
+    public void aVideoRenamedWithAQuestionMarkStillPlaysAndDeletesItsFile() throws Exception {
+        store("clip.mp4", 10);
+        VideoFolderFragment fragment = open();
+        MaterialDialog rename = (MaterialDialog) sheetItem(fragment, 0, 0);
+        rename.getInputEditText().setText("Swim now?");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(fragment);
+        File renamed = new File(MyApplication.instance.getDownloadDir(), "Swim now?.mp4");
+        assertTrue(renamed.exists());
+
+        row(fragment, 0).findViewById(R.id.root).performClick();
+        assertEquals(renamed.getAbsolutePath(), shadowOf(fragment.activity).getNextStartedActivity().getStringExtra("URL"));
+        ((AlertDialog) sheetItem(fragment, 0, 1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(fragment);
+        assertFalse(renamed.exists());
+    }
+
+    @Test
     public void deleteFromTheSheetAndByLongPressAsksThenRemovesEntryAndFile() throws Exception {
         store("one.mp4", 10);
         store("two.mp4", 10);
