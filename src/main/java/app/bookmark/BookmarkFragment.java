@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -88,13 +87,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
         filter.addAction("BOOKMARKS_UPDATE");
         // Registered on the activity, not the fragment, so the receiver lives as long as the
         // activity does.
-        // From API 33 an app-only receiver is registered as not exported; targeting 34, leaving the
-        // flag out throws.
-        if (Build.VERSION.SDK_INT >= 33) {
-            activity.registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(updateReceiver, filter);
-        }
+        activity.registerReceiver(updateReceiver, filter);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.Formatter;
@@ -167,12 +166,7 @@ public class DownloadManageFragment extends BaseFragment implements View.OnClick
 		layoutId = R.layout.activity_download_manage;
 		// The receiver registered here is unregistered in onDestroy; the two calls must stay
 		// paired.
-		// From API 33 an app-only receiver is registered as not exported; targeting 34, leaving the
-		// flag out throws.
-		if (Build.VERSION.SDK_INT >= 33)
-			activity.registerReceiver(receiver, new IntentFilter(COM_ALLVIDEOS_DWNLOADFREEVIDEO_FREEAPP_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
-		else
-			activity.registerReceiver(receiver, new IntentFilter(COM_ALLVIDEOS_DWNLOADFREEVIDEO_FREEAPP_DOWNLOAD_COMPLETE));
+		activity.registerReceiver(receiver, new IntentFilter(COM_ALLVIDEOS_DWNLOADFREEVIDEO_FREEAPP_DOWNLOAD_COMPLETE));
 	}
 
 	@Override

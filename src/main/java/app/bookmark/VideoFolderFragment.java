@@ -242,13 +242,7 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galvevel.dwnloadfreevideo.freeapp.DOWNLOAD_COMPLETE");
         intentFilter.addAction("com.galvevel.dwnloadfreevideo.freeapp.DOWNLOAD_COMPLETE");
-        // From API 33 an app-only receiver is registered as not exported; targeting 34, leaving the
-        // flag out throws.
-        if (Build.VERSION.SDK_INT >= 33) {
-            activity.registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(downloadReceiver, intentFilter);
-        }
+        activity.registerReceiver(downloadReceiver, intentFilter);
     }
 
     /**

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -141,11 +140,7 @@ public class StartActivity extends AppCompatActivity {
             // unregistered in onDestroy.
             IntentFilter filter = new IntentFilter("ACTION_CLOSE");
             closeReceiver = new CloseReceiver();
-            // From Android 14 a receiver for app broadcasts must say whether it is exported.
-            if (Build.VERSION.SDK_INT >= 33)
-                registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            else
-                registerReceiver(closeReceiver, filter);
+            registerReceiver(closeReceiver, filter);
 
             // get ad items from application
             MyApplication app = (MyApplication) (getApplication());
