@@ -85,9 +85,15 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
         addDialog = new BookmarkDialog(context);
         IntentFilter filter = new IntentFilter();
         filter.addAction("BOOKMARKS_UPDATE");
-        // Registered on the activity, not the fragment, so the receiver lives as long as the
-        // activity does.
+        // Registered on the activity, not the fragment; onDestroy unregisters it.
         activity.registerReceiver(updateReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in initData.
+        activity.unregisterReceiver(updateReceiver);
     }
 
     @Override

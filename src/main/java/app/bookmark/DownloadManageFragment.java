@@ -106,9 +106,9 @@ public class DownloadManageFragment extends BaseFragment implements View.OnClick
 			public void run()
 			{
 				
-				// dataList is replaced with a fresh list here, so the adapter shows the new
-				// contents only after message 1 creates a new adapter.
-				dataList = DownloadManager.getInstance(context).queryAllEntries();
+				// A fresh list is built in this local, which message 1 makes the field on the
+				// handler's thread along with a new adapter.
+				ArrayList<DownloadEntry> dataList = DownloadManager.getInstance(context).queryAllEntries();
 				// Each stored entry is swapped for the manager's own copy when one exists, so the
 				// list shows its current state and byte counts. Entries with no match keep the
 				// queried values.
@@ -124,7 +124,7 @@ public class DownloadManageFragment extends BaseFragment implements View.OnClick
 					}
 				}
 				// Message code 1 is the only one handleMessage acts on.
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, dataList).sendToTarget();
 			}
 		}).start();
 		Logger.log("FragmentVideoDownloadingtime2===" + System.currentTimeMillis());
@@ -141,6 +141,7 @@ public class DownloadManageFragment extends BaseFragment implements View.OnClick
 			// mode reset to their defaults.
 			if (msg.what == 1)
 			{
+				dataList = (ArrayList<DownloadEntry>) msg.obj;
 				Logger.log("Downloading记录：===" + dataList.size());
 				if (dataList != null && dataList.size() != 0)
 				{

@@ -56,11 +56,12 @@ public class SaveHistoryClickListener implements View.OnClickListener {
             }
         }
         VideoSiteEntry videoSiteEntry = new VideoSiteEntry(history.displayText, history.displayText);
-        // A failed insert is only logged; the success toast and broadcast below still run.
+        // A failed insert is logged and ends here, with no success toast or broadcast.
         try {
             ((Dao) DatabaseHelper.getInstance(adapter.fragment.context).getBookmarkDao()).createOrUpdate(videoSiteEntry);
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         w.c(adapter.fragment.context, adapter.fragment.getResources().getString(R.string.add_success));
         // The broadcast lets BookmarkFragment reload, because this listener has no reference to

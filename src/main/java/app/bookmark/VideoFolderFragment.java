@@ -521,11 +521,10 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
         //1对视频文件进行重命名 2对视频对象绑定的信息进行重命名
         final File videoFile = DownloadFileStore.getInstance().getFile(video.fileName);
         String fileNameWithExtensionSuffix = video.fileName;
-        // Only .mp3, .mp4 and .m4a names are prefilled without their extension. The split is on
-        // ".m", so "clip.mp4" becomes "clip", but "a.movie.mp4" becomes "a" because the first ".m"
-        // is cut.
+        // Only .mp3, .mp4 and .m4a names are prefilled without their extension, cut at the last
+        // dot, so "a.movie.mp4" becomes "a.movie".
         if (video.fileName.endsWith(".mp3") || video.fileName.endsWith(".mp4") || video.fileName.endsWith(".m4a")) {
-            fileNameWithExtensionSuffix = video.fileName.split("\\.m")[0];
+            fileNameWithExtensionSuffix = video.fileName.substring(0, video.fileName.lastIndexOf('.'));
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.backgroundColor(context.getResources().getColor(R.color.white));
@@ -569,9 +568,10 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
                     w.c(context, context.getString(R.string.file_already_exist));
                     return;
                 }
-                // The result of renameTo is not checked. The entry is updated even if the file
-                // move failed.
-                videoFile.renameTo(newFile);
+                // The entry is updated only when the file move succeeded.
+                if (!videoFile.renameTo(newFile)) {
+                    return;
+                }
                 DownloadEntry finalVideo = video;
                 finalVideo.fileName = newFile.getName();
                 Logger.log("newFile.getName()===" + newFile.getName());
@@ -682,9 +682,9 @@ public class VideoFolderFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public boolean onLongClick(View v) {
-            // Returns false, so the long press is not consumed.
+            // Returns true, so the long press is consumed and the row's click does not follow.
             confirmDelete(video);
-            return false;
+            return true;
         }
     }
 }

@@ -75,10 +75,10 @@ public class DownloadDialog extends Dialog {
             public void onClick(View v) {
                 String name = nameView.getText().toString();
                 String baseName = name;
-                // "song.mp3" becomes "song"; splitting on ".m" also cuts at an earlier ".m", so
-                // "a.mix.mp4" becomes "a".
+                // "song.mp3" becomes "song" and "a.mix.mp4" becomes "a.mix": the cut is at the
+                // last dot.
                 if (baseName.endsWith(".mp3") || baseName.endsWith(".mp4") || baseName.endsWith(".m4a")) {
-                    baseName = baseName.split("\\.m")[0];
+                    baseName = baseName.substring(0, baseName.lastIndexOf('.'));
                 }
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
                 builder.backgroundColor(context.getResources().getColor(R.color.white));

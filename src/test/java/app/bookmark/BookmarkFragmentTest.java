@@ -101,17 +101,19 @@ public class BookmarkFragmentTest {
     @Test
     public void longPressDeleteAsksAndThenRemovesTheSite() {
         sites.save(new VideoSiteEntry("Vimeo", "https://vimeo.com"));
+        sites.save(new VideoSiteEntry("Example", "https://example.com"));
         BookmarkAndHistoryActivity screen = open();
         BookmarkFragment tab = sitesTab(screen);
 
-        touch(tab.recyclerView, 1, true);
+        touch(tab.recyclerView, 2, true);
+        String pressed = tab.bookmarks.get(1).url;
         pick(0);
-        assertEquals("asked first", "Vimeo", sites.queryById("https://vimeo.com").name);
+        assertEquals("asked first", 2, sites.queryAll().size());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BookmarkScreen.idle();
 
-        assertNull(sites.queryById("https://vimeo.com"));
-        assertEquals("header only", 1, tab.adapter.getItemCount());
+        assertNull(sites.queryById(pressed));
+        assertEquals("header and the other site", 2, tab.adapter.getItemCount());
     }
 
     @Test

@@ -183,7 +183,7 @@ public class VideoFolderFragmentTest {
         assertEquals(null, entry("http://127.0.0.1/two.mp4"));
         assertEquals(1, fragment.recyclerView.getChildCount());
 
-        row(fragment, 0).findViewById(R.id.root).performLongClick();
+        assertTrue("consumed, so no click follows", row(fragment, 0).findViewById(R.id.root).performLongClick());
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -70,6 +70,10 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
     public LinearLayout nativeAdView; // Ad View
     public CardView admobNativeCard;
     public int fbAdSlot, admobAdSlot;
+    /**
+     * The address the search screen opens with once a storage request under code 0 is granted.
+     */
+    public String pendingUrl;
     public EditText searchEditText;
 
 
@@ -254,10 +258,10 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                 // Search and Go actions.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_GO) {
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        pendingUrl = searchEditText.getText().toString();
                         ActivityCompat.requestPermissions(Mainactivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                         // Returning false after the permission request leaves the key event
-                        // unconsumed. The search is not started until the user submits again after
-                        // granting.
+                        // unconsumed. The typed text is kept and searched once the user grants.
                         return false;
                     }
                    // The raw text is passed on as the URL extra, with no trimming or validation,
@@ -398,6 +402,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                 startActivity(new Intent(activity, com.galvevel.dwnloadfreevideo.freeapp.activity.BookmarkAndHistoryActivity.class));
             }
         } else if (i == R.id.btn_browseVimeo) {
+            pendingUrl = "https://vimeo.com/";
             if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
                 if (Splace_Activity.adConfigs.get(0).check_ad.equals("admob")) {
                     admobAdSlot = 5;
@@ -446,6 +451,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         } else if (i == R.id.btn_browsefb) {
+            pendingUrl = "https://www.facebook.com";
             if (Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size() > 0) {
                 if (Splace_Activity.adConfigs.get(0).check_ad.equals("admob")) {
                     admobAdSlot = 6;
@@ -494,6 +500,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         } else if (i == R.id.btn_browseDailyMotion) {
+            pendingUrl = "https://www.dailymotion.com/";
             if(Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size()>0){
                 if(Splace_Activity.adConfigs.get(0).check_ad.equals("admob")){
                     admobAdSlot = 2;
@@ -544,6 +551,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
 
             }
         } else if (i == R.id.btn_browseTwitter) {
+            pendingUrl = "https://twitter.com";
             if(Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size()>0){
                 if(Splace_Activity.adConfigs.get(0).check_ad.equals("admob")){
                     admobAdSlot = 4;
@@ -592,6 +600,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         } else if (i == R.id.btn_browseInstagram) {
+            pendingUrl = "https://www.instagram.com/";
             if(Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size()>0){
                 if(Splace_Activity.adConfigs.get(0).check_ad.equals("admob")){
                     admobAdSlot = 3;
@@ -640,6 +649,7 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         } else if (i == R.id.btn_search) {
+            pendingUrl = null;
             if(Splace_Activity.adConfigs != null && Splace_Activity.adConfigs.size()>0){
                 if(Splace_Activity.adConfigs.get(0).check_ad.equals("admob")){
                     admobAdSlot = 8;
@@ -689,8 +699,11 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is routed to the back handler and reported as consumed, so no key
-        // reaches default handling.
+        // Other keys get default handling; the back key is routed to the back handler and
+        // reported as consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         onBackPressed();
         return true;
     }
@@ -720,17 +733,17 @@ public class Mainactivity extends DefaultBaseActivity implements View.OnClickLis
         // Request code 0 is used for the storage-write request, and on a grant it opens
         // SearchActivity. Request code 1 is used for the storage-read request, and on a grant it
         // opens VideoManageActivity with item 0. A denial does not navigate. Instead it shows the
-        // explanation dialog, which asks again under the same code but for the other storage
-        // permission.
+        // explanation dialog, which asks again under the same code, for write access, which
+        // also grants read.
         switch (requestCode){
             case 0: {
                 // grantResults can be empty when the request is interrupted, so only the first
                 // entry is checked, and only after the length test.
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MyApplication.instance.initStorage();
-                    startActivity(new Intent(activity, SearchActivity.class));
+                    startActivity(new Intent(activity, SearchActivity.class).putExtra("URL", pendingUrl));
                 } else {
-                    requestStoragePermission(0, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    requestStoragePermission(0, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 return;
             }

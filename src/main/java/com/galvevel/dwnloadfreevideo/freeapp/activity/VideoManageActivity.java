@@ -209,9 +209,8 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
                     if (entry.state == DownloadEntry.DownloadState.completed) {
                         File file = DownloadFileStore.getInstance().getFile(entry.fileName);
 
-                        // currentItem is 1 inside this branch, so this check always fails and the
-                        // player is never started from here.
-                        if (currentItem == 0) {
+                        // The pager was just set to tab 0, so the finished file plays.
+                        if (viewPager.getCurrentItem() == 0) {
                             Intent intent = new Intent(activity, VideoLocalPlayActivity.class);
                             intent.putExtra("URL", file.getAbsolutePath());
                             startActivity(intent);
@@ -252,8 +251,8 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         currentItem = intent.getIntExtra("CURREUNT_ITEM", 0);
-        // This branch runs only for the value 2; currentItem is 2 inside it, so the player block
-        // is never reached, though the return still skips setCurrentTab.
+        // This branch runs only for the value 2; the player block plays a finished file once the
+        // pager is on tab 0, and the return skips setCurrentTab.
         if (currentItem == 2) {
             downloadEntries = DownloadManager.getInstance(context).getActiveEntries();
 
@@ -265,7 +264,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
                     if (entry.state == DownloadEntry.DownloadState.completed) {
                         File file = DownloadFileStore.getInstance().getFile(entry.fileName);
 
-                        if (currentItem == 0) {
+                        if (viewPager.getCurrentItem() == 0) {
                             Intent intent1 = new Intent(activity, VideoLocalPlayActivity.class);
                             intent1.putExtra("URL", file.getAbsolutePath());
                             startActivity(intent1);

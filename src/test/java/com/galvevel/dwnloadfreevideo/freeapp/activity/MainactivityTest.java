@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -143,11 +144,13 @@ public class MainactivityTest {
         assertNull(nextScreen(home));
         explain.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(0, shadowOf(home).getLastRequestedPermission().requestCode);
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
 
-        // Granted: the screen of the request opens.
+        // Granted: the screen of the request opens on the chosen site.
         home.onRequestPermissionsResult(0, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(SearchActivity.class.getName(), nextScreen(home).getComponent().getClassName());
+        Intent search = nextScreen(home);
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("https://vimeo.com/", search.getStringExtra("URL"));
         home.findViewById(R.id.btn_myvidoes).performClick();
         assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
         home.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -159,6 +162,8 @@ public class MainactivityTest {
     @Test
     public void backLeavesTheHomeScreen() {
         Mainactivity home = homeWithStorage();
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse("other keys are not back", home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
