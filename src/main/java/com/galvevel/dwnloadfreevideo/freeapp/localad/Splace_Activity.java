@@ -47,13 +47,13 @@ public class Splace_Activity extends Activity {
     public com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public InterstitialAd fbInterstitial;
     public Timer timer;
-    public boolean timedOut;
+    public volatile boolean timedOut;
 
     public int apiSuccess;
 
     /**
-     * Static and never cleared, so a second splash run appends a second set of entries; all
-     * readers only ever use element 0.
+     * Static, and cleared before each config response fills it, so element 0, which all readers
+     * use, comes from the latest run.
      */
     public static ArrayList<AdConfig> adConfigs = new ArrayList<>();
     public Activity hostActivity;
@@ -70,8 +70,8 @@ public class Splace_Activity extends Activity {
         timedOut = false;
 
         try {
-            // On API 21 and below this block is skipped entirely, so no config is fetched, no
-            // timer starts and the splash never leaves by itself.
+            // On API 21 and below, where storage is granted at install, the fetch and the timeout
+            // start at once.
             if (Build.VERSION.SDK_INT > 21) {
                 boolean hasStoragePermission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 boolean hasStoragePermission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -84,6 +84,9 @@ public class Splace_Activity extends Activity {
                     fetchAdConfig();
                     startTimeout();
                 }
+            } else {
+                fetchAdConfig();
+                startTimeout();
             }
         } catch (Exception ex) { }
     }
@@ -116,6 +119,19 @@ public class Splace_Activity extends Activity {
         timedOut = false;
     }
 
+    /**
+     * A splash left early opens nothing later: the timer is cancelled, and timedOut makes a late
+     * config response load no ad and open no screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timedOut = true;
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     public final void fetchAdConfig() {
         RequestParams params = new RequestParams();
         String packageName = getApplicationContext().getPackageName();
@@ -135,6 +151,7 @@ public class Splace_Activity extends Activity {
                         return;
                     // get the array
                     JSONArray jsonArray = json.getJSONArray("data");
+                    adConfigs.clear();
                     // Every key is read with a strict getter, so a missing or wrongly typed field
                     // throws JSONException and drops the rest of the array, the ad choice
                     // included.
@@ -193,6 +210,9 @@ public class Splace_Activity extends Activity {
                         adConfigs.add(config);
                     }
 
+                    // An empty array leaves the timer running, like a success value other than 1.
+                    if(adConfigs.isEmpty())
+                        return;
                     // load the interstitial of the configured ad network
                     if(adConfigs.get(0).check_ad.equals("admob")) {
                         // Cancelling the timer stops the automatic move to StartActivity, so from

@@ -191,7 +191,9 @@ public class StartActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.a();
+                                // A screen destroyed meanwhile has already lost the window.
+                                if (!isDestroyed())
+                                    dialog.a();
                             }
                         }, 3500);
 
@@ -236,7 +238,7 @@ public class StartActivity extends AppCompatActivity {
      */
     public final void showPrivacyPolicy() {
         try {
-            c_2 dialog = new c_2(this, "http:\\/\\/cdn.example\\/privacy\\/policy.htm", "http:\\/\\/cdn.example\\/privacy\\/policy.htm");
+            c_2 dialog = new c_2(this, "http://cdn.example/privacy/policy.htm", "http://cdn.example/privacy/policy.htm");
             dialog.o = new c_2.a() {
                 @Override
                 public void a() {
@@ -267,7 +269,7 @@ public class StartActivity extends AppCompatActivity {
             dialog.b_4 = Color.parseColor("#222222");
             dialog.f_3 = ContextCompat.getColor(this, R.color.colorPrimary);
             dialog.k = "Terms of Service";
-            dialog.l = "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.";
+            dialog.l = "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.";
             dialog.a();
         }
         catch (Exception ex) {
@@ -354,7 +356,7 @@ public class StartActivity extends AppCompatActivity {
             dialog.b_4 = Color.parseColor("#222222");
             dialog.f_3 = ContextCompat.getColor(this, R.color.colorPrimary);
             dialog.k = "Terms of Service";
-            dialog.l = "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.";
+            dialog.l = "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.";
             dialog.a();
         }
         catch (Exception ex) {

@@ -186,7 +186,9 @@ public class TapToStartActivity extends AppCompatActivity {
             // The wait dialog is dismissed after 3.5 seconds whether or not any ad has loaded.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    pDialog.a();
+                    // A screen destroyed meanwhile has already lost the window.
+                    if (!isDestroyed())
+                        pDialog.a();
                 }
             }, 3500);
 

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 
 import com.galvevel.dwnloadfreevideo.freeapp.AdTestSupport;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -122,6 +124,26 @@ public class Splace_ActivityTest {
         assertEquals(1, Splace_Activity.adConfigs.size());
         assertNull(splash.admobInterstitial);
         assertNull(splash.fbInterstitial);
+    }
+
+    @Test
+    public void anEmptyConfigListLoadsNoAdAndWaitsForTheTimeout() throws Exception {
+        splashServing(1);
+        assertTrue(idleUntil(() -> server.getRequestCount() > 0, 5000));
+        assertNull("nothing opened before the timeout", nextStarted(splash, 1000));
+        assertTrue(Splace_Activity.adConfigs.isEmpty());
+    }
+
+    @Test
+    public void onApi21TheConfigIsFetchedWithoutAskingForStorage() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            splashServing(1, entry("fb", false, ""));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertOpensStart(nextStarted(splash, 5000));
     }
 
     @Test
