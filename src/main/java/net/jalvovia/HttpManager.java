@@ -16,7 +16,7 @@ import java.io.IOException;
 
 public class HttpManager {
 
-    public static HttpManager instance;
+    public static volatile HttpManager instance;
     public OkHttpClient client;
     public Handler handler;
 

@@ -14,12 +14,15 @@ import net.jalvovia.request.RequestWrapper;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
@@ -70,8 +73,24 @@ public class HttpManagerTest {
         assertTrue(result, result.startsWith("error ") && result.endsWith(" after"));
     }
 
-    /** Enqueues a GET as a caller does and runs the main looper until onAfter (10 s at most). */
+    @Test
+    public void headersGoAsHeadersAndParamsAsQueryValues() throws Exception {
+        server.enqueue(new MockResponse().setBody("found"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+
+        assertEquals("success found after", get("/search", Collections.singletonMap("X-Client", "app"), Collections.singletonMap("q", "cat videos")));
+        RecordedRequest sent = server.takeRequest();
+        assertEquals("app", sent.getHeader("X-Client"));
+        assertEquals("/search?q=cat%20videos", sent.getPath());
+        assertNull(sent.getHeader("q"));
+    }
+
     private String get(String path) throws Exception {
+        return get(path, null, null);
+    }
+
+    /** Enqueues a GET as a caller does and runs the main looper until onAfter (10 s at most). */
+    private String get(String path, Map<String, String> headers, Map<String, String> params) throws Exception {
         final List<String> events = new ArrayList<>();
         Callback<String> callback = new Callback<String>() {
             @Override
@@ -98,7 +117,7 @@ public class HttpManagerTest {
                 events.add(onMain("after"));
             }
         };
-        RequestWrapper wrapper = new RequestWrapper(new GetRequest("http://127.0.0.1:" + server.getPort() + path, null, null, null));
+        RequestWrapper wrapper = new RequestWrapper(new GetRequest("http://127.0.0.1:" + server.getPort() + path, null, headers, params));
         wrapper.call = HttpManager.getInstance().getClient().newCall(wrapper.request.buildRequest(callback));
         HttpManager.getInstance().enqueue(wrapper, callback);
         long end = System.currentTimeMillis() + 10000;

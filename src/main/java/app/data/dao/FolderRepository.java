@@ -10,6 +10,8 @@ import video.download.entity.DownloadEntry;
 import video.download.entity.VideoFolderEntry;
 import video.download.manager.DownloadManager;
 
+import java.util.List;
+
 public class FolderRepository {
 
     public Context context;
@@ -38,9 +40,12 @@ public class FolderRepository {
         }
         //查询文件夹并关联到下载项
         try {
-            // Only the first match is used. An empty result throws IndexOutOfBoundsException,
-            // which the SQLException handler does not catch.
-            VideoFolderEntry folder = dao.queryForEq("folder_name", folder_name).get(0);
+            // Only the first match is used. With no match the entry is left unbound.
+            List<VideoFolderEntry> folders = dao.queryForEq("folder_name", folder_name);
+            if (folders.isEmpty()) {
+                return;
+            }
+            VideoFolderEntry folder = folders.get(0);
             entry.folder = folder;
             DatabaseHelper.getInstance(DownloadManager.getInstance(context).appContext).save(entry);
 

@@ -29,7 +29,7 @@ public class DownloadEntryDao implements Serializable, Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        return (obj.hashCode() == hashCode());
+        return obj instanceof DownloadEntryDao && taskId.equals(((DownloadEntryDao) obj).taskId);
     }
 
     @Override
@@ -39,6 +39,6 @@ public class DownloadEntryDao implements Serializable, Cloneable {
 
     @Override
     public String toString() {
-        return this.status + " is " + this.status;
+        return this.taskId + " is " + this.status;
     }
 }

@@ -20,7 +20,8 @@ public abstract class Callback<T> {
 
         @Override
         public Object parseResponse(Response response) {
-
+            // The body is closed unread, so the connection is released.
+            response.close();
             return null;
         }
     };

@@ -23,7 +23,7 @@ public class MemoryCookieJar implements CookieJar, CookieStore {
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         List<Cookie> oldCookies = store.cookies.get(url.host());
         //添加到缓存中,注意Cookie的几个属性: name value expire path domain
         //增加一个Cookie到缓存中，如果Cookie本来已经存在就替换，否则就添加。
@@ -46,16 +46,16 @@ public class MemoryCookieJar implements CookieJar, CookieStore {
     }
 
     /**
-     * Returns the stored list itself. A missing entry is created and registered, so later
+     * Returns a copy of the stored list, which saveFromResponse may change. A missing entry is created and registered, so later
      * additions land in the map.
      */
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> cookies = store.cookies.get(url.host());
         if (cookies == null) {
             cookies = new ArrayList<>();
             store.cookies.put(url.host(), cookies);
         }
-        return cookies;
+        return new ArrayList<>(cookies);
     }
 }

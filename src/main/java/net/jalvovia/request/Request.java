@@ -3,6 +3,7 @@ package net.jalvovia.request;
 import net.jalvovia.callback.Callback;
 
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 
 import java.util.Map;
 
@@ -20,16 +21,23 @@ public abstract class Request {
         // The null check comes before the builder uses the url, so no half-built request is
         // produced.
         if (this.url == null) throw new IllegalArgumentException("url can not be null.");
-        builder.url(this.url);
+        HttpUrl.Builder urlBuilder = HttpUrl.get(this.url).newBuilder();
+        // Each params entry is added to the url as a query value.
+        if (this.params != null) {
+            for (String k : this.params.keySet()) {
+                urlBuilder.addQueryParameter(k, this.params.get(k));
+            }
+        }
+        builder.url(urlBuilder.build());
         builder.tag(this.tag);
 
         Headers.Builder headersBuilder = new Headers.Builder();
-        // Each params entry is passed to headersBuilder, which is applied only when params is
+        // Each headers entry is passed to headersBuilder, which is applied only when headers is
         // non-empty.
-        if (this.params != null &&
-                !this.params.isEmpty()){
-            for (String k : this.params.keySet()) {
-                headersBuilder.add(k, this.params.get(k));
+        if (headers != null &&
+                !headers.isEmpty()){
+            for (String k : headers.keySet()) {
+                headersBuilder.add(k, headers.get(k));
             }
             builder.headers(headersBuilder.build());
         }

@@ -96,7 +96,7 @@ public class DownloadEntry implements Serializable, Cloneable {
     }
 
     /**
-     * Both url and fileName take streamUrl and siteName takes downloadFileName; filePath,
+     * url takes streamUrl and fileName takes downloadFileName; siteName, filePath,
      * resumabel and started are not stored.
      */
     public DownloadEntry(String filePath, String videoTitle, String thumbnailUrl, String streamUrl,
@@ -105,8 +105,7 @@ public class DownloadEntry implements Serializable, Cloneable {
         this.videoTitle = videoTitle;
         this.thumbnailUrl = thumbnailUrl;
         this.url = streamUrl;
-        this.fileName = streamUrl;
-        this.siteName = downloadFileName;
+        this.fileName = downloadFileName;
     }
 
     @Override
@@ -115,11 +114,11 @@ public class DownloadEntry implements Serializable, Cloneable {
     }
 
     /**
-     * Two entries are equal when their url hash codes match; a null argument throws.
+     * Two entries are equal when their urls match.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj.hashCode() == this.hashCode();
+        return obj instanceof DownloadEntry && url.equals(((DownloadEntry) obj).url);
     }
 
     @Override

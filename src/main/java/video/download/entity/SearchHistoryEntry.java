@@ -36,8 +36,8 @@ public class SearchHistoryEntry implements Serializable, Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        // Equal when query hash codes match; a null argument throws.
-        return obj.hashCode() == this.hashCode();
+        // Equal when the queries match.
+        return obj instanceof SearchHistoryEntry && query.equals(((SearchHistoryEntry) obj).query);
     }
 
     @Override
@@ -48,6 +48,6 @@ public class SearchHistoryEntry implements Serializable, Cloneable {
 
     @Override
     public String toString() {
-        return displayText + " is " + displayText;
+        return query + " is " + displayText;
     }
 }

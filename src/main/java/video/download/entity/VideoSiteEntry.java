@@ -38,7 +38,7 @@ public class VideoSiteEntry implements Serializable, Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj.hashCode() == this.hashCode();
+        return obj instanceof VideoSiteEntry && url.equals(((VideoSiteEntry) obj).url);
     }
 
     @Override

@@ -218,8 +218,7 @@ public class SearchActivity extends DefaultBaseActivity implements DownloadDialo
      */
     @Override
     public void onDownload(Dialog dialog, String url, String displayName) {
-        DownloadEntry entry = new DownloadEntry(null, displayName, null, url, false, false, videoInfo.website);
-        entry.fileName = newFileName(displayName);
+        DownloadEntry entry = new DownloadEntry(null, displayName, null, url, false, false, newFileName(displayName));
         DownloadManager.getInstance(context).add(entry);
         dialog.dismiss();
         Toast.makeText(context, R.string.download_started, Toast.LENGTH_SHORT).show();

@@ -114,6 +114,7 @@ public class SearchActivityTest {
 
         ((View) sizeView.getParent()).findViewById(R.id.btn_download).performClick();
         DownloadEntry entry = waitForState(videoUrl, DownloadState.completed);
+        assertFalse("a file name, not the url", entry.fileName.contains("/"));
         assertArrayEquals(served, Files.readAllBytes(DownloadFileStore.getInstance().getFile(entry.fileName).toPath()));
         assertEquals(served.length, entry.totalBytes);
         assertEquals(DownloadState.completed, DatabaseHelper.getInstance(app).queryAll().get(0).state);
