@@ -46,8 +46,8 @@ public class MemoryCookieJar implements CookieJar, CookieStore {
     }
 
     /**
-     * Returns a copy of the stored list, which saveFromResponse may change. A missing entry is created and registered, so later
-     * additions land in the map.
+     * Returns a copy of the stored list, which saveFromResponse may change. A missing entry
+     * is created and registered, so later additions land in the map.
      */
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
