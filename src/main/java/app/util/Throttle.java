@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 /**
  * Grants at most one acquire per window of more than 1000 ms, shared across the process through

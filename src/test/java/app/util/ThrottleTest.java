@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
