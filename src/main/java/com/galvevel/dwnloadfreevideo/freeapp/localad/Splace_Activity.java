@@ -27,7 +27,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import app.config.ads.local.helper.AdConfig;
-import app.config.ads.local.helper.FbInterstitialListener2;
+import app.config.ads.local.helper.SplashFbInterstitialListener;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -238,7 +238,7 @@ public class Splace_Activity extends Activity {
                             // config entry.
                             fbInterstitial = new InterstitialAd(getApplicationContext(), adConfigs.get(0).fbinter1);
                             try {
-                                FbInterstitialListener2 adListener = new FbInterstitialListener2(Splace_Activity.this);
+                                SplashFbInterstitialListener adListener = new SplashFbInterstitialListener(Splace_Activity.this);
                                 fbInterstitial.setAdListener(adListener);
                                 fbInterstitial.loadAd();
                             } catch (Exception ex) { }

@@ -46,7 +46,7 @@ import com.squareup.picasso.Picasso;
 import app.config.ads.local.helper.AdViewHolder;
 import app.config.ads.local.helper.RecyclerClickHelper;
 import app.config.ads.local.helper.AdItemListener;
-import app.config.ads.local.helper.FbNativeAdListener2;
+import app.config.ads.local.helper.FbNativeAdListener;
 import app.config.ads.local.helper.AdmobNativeAdListener;
 import app.config.ads.local.helper.AdmobInterstitialAdListener;
 import app.config.ads.local.helper.FbInterstitialAdListener;
@@ -228,7 +228,7 @@ public class TapToStartActivity extends AppCompatActivity {
                 // use ids from the first config entry.
                 loadFacebookBannerAd();
                 nativeAd = new NativeAd(this, Splace_Activity.adConfigs.get(0).fbnative1);
-                nativeAd.setAdListener(new FbNativeAdListener2(this));
+                nativeAd.setAdListener(new FbNativeAdListener(this));
                 nativeAd.loadAd();
 
                 // interstitialAd is assigned only on this path, which is why the start button

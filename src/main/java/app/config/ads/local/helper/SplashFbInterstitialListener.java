@@ -12,10 +12,10 @@ import com.galvevel.dwnloadfreevideo.freeapp.localad.StartActivity;
  * Splash screen's Facebook interstitial: shown once loaded; its close or a load error moves on to
  * StartActivity (the splash timer is already cancelled).
  */
-public class FbInterstitialListener2 implements InterstitialAdListener {
+public class SplashFbInterstitialListener implements InterstitialAdListener {
     public final Splace_Activity activity;
 
-    public FbInterstitialListener2(Splace_Activity activity) {
+    public SplashFbInterstitialListener(Splace_Activity activity) {
         this.activity = activity;
     }
 

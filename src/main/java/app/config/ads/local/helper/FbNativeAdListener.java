@@ -16,10 +16,10 @@ import com.google.android.gms.ads.AdView;
  * Tap-to-start screen's Facebook native ad: binds it into the native container once loaded; on an
  * error an AdMob banner fills the container instead.
  */
-public class FbNativeAdListener2 implements NativeAdListener {
+public class FbNativeAdListener implements NativeAdListener {
     public final TapToStartActivity activity;
 
-    public FbNativeAdListener2(TapToStartActivity activity) {
+    public FbNativeAdListener(TapToStartActivity activity) {
         this.activity = activity;
     }
 
