@@ -17,7 +17,7 @@ public class DownloadService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         DownloadBinder binder = new DownloadBinder();
-        binder.this$0 = this;
+        binder.service = this;
         return binder;
     }
 
@@ -26,8 +26,8 @@ public class DownloadService extends Service {
         DownloadManager.getInstance(this).delete(true, entry);
     }
 
-    /** Binder whose this$0 field is the service that created it. */
+    /** Binder whose service field is the service that created it. */
     public static class DownloadBinder extends Binder {
-        public DownloadService this$0;
+        public DownloadService service;
     }
 }

@@ -66,7 +66,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The service reference is set only here and is never cleared, so after the first bind
             // it stays non-null across later pauses and resumes.
-            downloadService = ((DownloadService.DownloadBinder) service).this$0;
+            downloadService = ((DownloadService.DownloadBinder) service).service;
             Logger.log("service===" + service.toString());
         }
 
