@@ -81,7 +81,7 @@ public class UserTipsActivity extends DefaultBaseActivity {
         titleText.setText(getResources().getString(R.string.user_tips));
         // 8 is View.GONE, which removes the title action from the layout entirely; the lint
         // suppression above exists because a raw int is passed instead of the constant.
-        titleAction.setVisibility(8);
+        titleAction.setVisibility(View.GONE);
         findViewById(R.id.btn_OK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class UserTipsActivity extends DefaultBaseActivity {
                 UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                        UserTipsActivity.this.cardAdmobSmall.setVisibility(0);
+                        UserTipsActivity.this.cardAdmobSmall.setVisibility(View.VISIBLE);
                         NativeTemplateStyle styles=new NativeTemplateStyle.Builder().build();
                         TemplateView templateView=(TemplateView) UserTipsActivity.this.findViewById(R.id.admobsmallnative);
                         templateView.setStyles(styles);
@@ -133,7 +133,7 @@ public class UserTipsActivity extends DefaultBaseActivity {
                 UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                        UserTipsActivity.this.cardAdmobSmall1.setVisibility(0);
+                        UserTipsActivity.this.cardAdmobSmall1.setVisibility(View.VISIBLE);
                         NativeTemplateStyle styles=new NativeTemplateStyle.Builder().build();
                         TemplateView templateView=(TemplateView) UserTipsActivity.this.findViewById(R.id.admobsmallnative1);
                         templateView.setStyles(styles);
@@ -158,7 +158,7 @@ public class UserTipsActivity extends DefaultBaseActivity {
                 UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                        UserTipsActivity.this.cardAdmobSmall2.setVisibility(0);
+                        UserTipsActivity.this.cardAdmobSmall2.setVisibility(View.VISIBLE);
                         NativeTemplateStyle styles=new NativeTemplateStyle.Builder().build();
                         TemplateView templateView=(TemplateView) UserTipsActivity.this.findViewById(R.id.admobsmallnative2);
                         templateView.setStyles(styles);

@@ -76,7 +76,7 @@ public class VideoLocalPlayActivity extends DefaultBaseAppCompatActivity {
         videoView.setUp(this.videoUrl, JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
         videoView.startVideo();
         // 0 is View.VISIBLE; this player view is shown and made to close the screen.
-        videoView.backButton.setVisibility(0);
+        videoView.backButton.setVisibility(View.VISIBLE);
         videoView.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -162,7 +162,7 @@ public class StartActivity extends AppCompatActivity {
                         GridLayoutManager layoutManager = new GridLayoutManager(StartActivity.this, 3);
                         // The layout is frozen and fixed-size, so the grid of 3 columns is laid
                         // out once and not scrolled.
-                        layoutManager.setOrientation(1);
+                        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
                         adRecyclerView.setLayoutManager(layoutManager);
                         adAdapter = new AdAdapter(appContext);
