@@ -10,8 +10,8 @@ import com.galvevel.dwnloadfreevideo.freeapp.R;
 import com.galvevel.dwnloadfreevideo.freeapp.activity.SearchActivity;
 
 /**
- * Holds the fragment so listeners it creates can reach the bookmark list and manager. A tap opens
- * the site in SearchActivity; a long press offers delete and edit for that bookmark.
+ * Holds the fragment so listeners it creates can reach the bookmark list and manager.
+ * A tap opens the site in SearchActivity; a long press offers delete and edit for that bookmark.
  */
 public class BookmarkTouchListener extends SimpleClickListener {
     public final BookmarkFragment fragment;

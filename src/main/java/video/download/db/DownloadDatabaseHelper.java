@@ -18,8 +18,8 @@ import video.download.entity.VideoSiteEntry;
 import java.sql.SQLException;
 
 /**
- * Creates the tables for the download, search history, video site, download status and folder
- * entries.
+ * Creates the tables for the download, search history and video site entries.
+ * The download status and folder entries get their tables here too.
  */
 public class DownloadDatabaseHelper extends OrmLiteSqliteOpenHelper{
 
