@@ -1,6 +1,5 @@
 package com.galvevel.dwnloadfreevideo.freeapp.activity;
 
-import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -69,7 +68,6 @@ public class UserTipsActivity extends DefaultBaseActivity {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void initViews() {
         initTitleBar();
         titleBackButton.setOnClickListener(new View.OnClickListener() {
@@ -79,8 +77,6 @@ public class UserTipsActivity extends DefaultBaseActivity {
             }
         });
         titleText.setText(getResources().getString(R.string.user_tips));
-        // 8 is View.GONE, which removes the title action from the layout entirely; the lint
-        // suppression above exists because a raw int is passed instead of the constant.
         titleAction.setVisibility(View.GONE);
         findViewById(R.id.btn_OK).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,5 @@
 package com.galvevel.dwnloadfreevideo.freeapp.activity;
 
-import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -69,13 +68,12 @@ public class VideoLocalPlayActivity extends DefaultBaseAppCompatActivity {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void initViews() {
         JZVideoPlayerStandard videoView=((JZVideoPlayerStandard) findViewById(R.id.videoplayer));
         // A null URL extra is passed on unchanged to the player.
         videoView.setUp(this.videoUrl, JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
         videoView.startVideo();
-        // 0 is View.VISIBLE; this player view is shown and made to close the screen.
+        // The player's back button is shown and made to close the screen.
         videoView.backButton.setVisibility(View.VISIBLE);
         videoView.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
